@@ -1,0 +1,11 @@
+package com.sellelin.zzy.myreader.listener;
+
+import com.sellelin.zzy.myreader.logic_part.mine.entity.UserHeadBean;
+
+/**
+ * Receives either the uploaded head image result or the upload error.
+ */
+public interface OnUpLoadImageCallBack {
+    void onSuccess(UserHeadBean e);
+    void onError(Throwable e);
+}
