@@ -1,0 +1,56 @@
+package com.sellelin.zzy.myreader.logic_part.stack_room.entity;
+
+import java.io.Serializable;
+
+public class StackRoomBookBean implements Serializable {
+
+    private int id;
+    private String name;
+    private String cover;
+    private String author;
+    private String desc;
+    private String word_cnt;
+    private int chapter_cnt;
+    private int is_finished;
+
+    public int getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getCover() {
+        return cover;
+    }
+
+    public String getAuthor() {
+        return author;
+    }
+
+    public String getDesc() {
+        return desc;
+    }
+
+    public String getWord_cnt() {
+        return word_cnt;
+    }
+
+    public int getChapter_cnt() {
+        return chapter_cnt;
+    }
+
+    public int getIs_finished() {
+        return is_finished;
+    }
+
+    public static class TagsBean implements Serializable {
+
+        private String name;
+
+        public String getName() {
+            return name;
+        }
+    }
+}
