@@ -29,8 +29,8 @@ import com.sellelin.zzy.myreader.read.entity.TextContent;
 
 import io.reactivex.Observable;
 
-import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import okhttp3.MultipartBody;
 
@@ -89,7 +89,7 @@ public interface ZzyApiService {
     Observable<BasicResponse> addBookshelf(@Field("id") String id);
 
     @HTTP(method = "DELETE", path = "bookshelves/novels", hasBody = true)
-    Observable<BasicResponse> deleteBookshelf(@Body HashMap<String, String> body);
+    Observable<BasicResponse> deleteBookshelf(@Body Map<String, String> body);
 
 
     @POST("bookshelves/group")
@@ -116,7 +116,7 @@ public interface ZzyApiService {
 
     @HTTP(method = "DELETE", path = "bookshelves/{group}/novels", hasBody = true)
     Observable<BasicResponse> deleteBookFromGroup(@Path("group") String group,
-                                                  @Body HashMap<String, String> body);
+                                                  @Body Map<String, String> body);
 
     @GET("bookshelves/{group}")
     Observable<BasicResponse<List<GroupBookBean>>> getGroupBooks(@Path("group") String group);

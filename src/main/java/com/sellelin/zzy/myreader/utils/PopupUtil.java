@@ -204,7 +204,7 @@ public class PopupUtil {
                 selectData.clear();
                 // Each key holds one value. If a group has several tags selected, only the last
                 // one iterated is kept, and HashSet iteration order is not the order of selection.
-                Map<String, String> map = new HashMap<>();
+                HashMap<String, String> map = new HashMap<>();
                 Set<Integer> selectedList = priceTag.getSelectedList();
                 // A null or empty selection is reported as "-1" rather than the key being left
                 // out, so the receiver always gets all four keys.

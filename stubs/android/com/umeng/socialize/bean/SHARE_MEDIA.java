@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the Umeng share SDK (com.umeng.socialize, not served): the platforms the app
+ * shares to and signs in with.
+ */
+package com.umeng.socialize.bean;
+
+public enum SHARE_MEDIA {
+    QQ, QZONE, WEIXIN, WEIXIN_CIRCLE
+}
