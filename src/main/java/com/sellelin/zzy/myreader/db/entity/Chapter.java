@@ -17,28 +17,28 @@ public class Chapter implements Serializable {
     private boolean isSelected;
     private int status;
 
-    public Chapter() {
-    }
-
-    public Chapter(String id, String novel_id, String title, boolean isDownloaded, boolean isSelected, int status) {
-        this.id = id;
-        this.novel_id = novel_id;
-        this.title = title;
-        this.isDownloaded = isDownloaded;
-        this.isSelected = isSelected;
-        this.status = status;
-    }
-
     public String getId() {
         return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
     }
 
     public String getNovel_id() {
         return novel_id;
     }
 
+    public void setNovel_id(String novel_id) {
+        this.novel_id = novel_id;
+    }
+
     public String getTitle() {
         return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
     }
 
     public boolean isDownloaded() {

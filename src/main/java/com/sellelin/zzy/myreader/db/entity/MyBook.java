@@ -1,10 +1,12 @@
 package com.sellelin.zzy.myreader.db.entity;
 
+import com.sellelin.zzy.myreader.db.gen.DaoSession;
+
 import java.io.Serializable;
 import java.util.List;
 
 /**
- * A book kept on the device (the book table), with its chapters; travels in intents as the "book" extra.
+ * A book kept on the device (the book table) with its chapters; the "book" extra of intents.
  */
 public class MyBook implements Serializable {
 
@@ -39,6 +41,11 @@ public class MyBook implements Serializable {
     private int is_bookshelf;
     private String cateInfo;
     private List<Chapter> chapters;
+
+    /**
+     * Set when the book was read from the database, so that its chapters can be loaded from there.
+     */
+    private transient DaoSession daoSession;
 
     public String getId() {
         return id;
@@ -280,11 +287,30 @@ public class MyBook implements Serializable {
         this.cateInfo = cateInfo;
     }
 
+    /**
+     * The chapter list; for a book read from the database, loaded from the chapter table on first
+     * use.
+     */
     public List<Chapter> getChapters() {
+        if (chapters == null && daoSession != null) {
+            List<Chapter> stored = daoSession.getChapterDao()._queryMyBook_Chapters(id);
+            synchronized (this) {
+                if (chapters == null) {
+                    chapters = stored;
+                }
+            }
+        }
         return chapters;
     }
 
     public void setChapters(List<Chapter> chapters) {
         this.chapters = chapters;
+    }
+
+    /**
+     * Called by MyBookDao when the book is read from or written to the database.
+     */
+    public void __setDaoSession(DaoSession daoSession) {
+        this.daoSession = daoSession;
     }
 }

@@ -59,6 +59,7 @@ public class SearchHistoryHelper {
     public List<SearchHistory> findAllHistory() {
         return searchHistoryDao
                 .queryBuilder()
+                .orderDesc(SearchHistoryDao.Properties.Id)
                 .list();
     }
 

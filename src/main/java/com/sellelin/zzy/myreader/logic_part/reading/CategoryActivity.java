@@ -26,7 +26,7 @@ import com.sellelin.zzy.myreader.net_frame.NetworkUtil;
 import com.sellelin.zzy.myreader.net_frame.ZzyApi;
 import com.sellelin.zzy.myreader.read.MyReadActivity;
 import com.sellelin.zzy.myreader.utils.SPUtility;
-import com.sellelin.zzy.myreader.utils.rxhelper.RxUtils;
+import com.sellelin.zzy.myreader.utils.RxUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
