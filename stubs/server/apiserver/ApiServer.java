@@ -235,6 +235,20 @@ public class ApiServer {
     }
 
     /**
+     * A successful answer whose status_code says what was done: 201 created, 202 changed, 204 no
+     * content.
+     */
+    private static class Done {
+        final int status;
+        final String message;
+
+        Done(int status, String message) {
+            this.status = status;
+            this.message = message;
+        }
+    }
+
+    /**
      * A failed request: HTTP 200 with this status_code and message, or HTTP 401 for a bad token.
      */
     private static class Fail extends Exception {
@@ -375,7 +389,12 @@ public class ApiServer {
                         throw new Fail(401, "登录信息已过期，请重新登录");
                     }
                     Object data = route.handler.handle(request);
-                    answer.addProperty("status_code", 200);
+                    if (data instanceof Done) {
+                        answer.addProperty("status_code", ((Done) data).status);
+                        data = ((Done) data).message;
+                    } else {
+                        answer.addProperty("status_code", 200);
+                    }
                     answer.addProperty("message", data instanceof String ? (String) data : "success");
                     answer.add("data", data instanceof String ? null : gson.toJsonTree(data));
                 } catch (Fail fail) {
@@ -783,7 +802,7 @@ public class ApiServer {
                 r.user.shelf.addFirst(b.id);
                 b.favCnt++;
             }
-            return "已加入书架";
+            return new Done(201, "已加入书架");
         });
         route("DELETE", "bookshelves/novels", true, r -> {
             for (Integer id : ids(r.param("ids"))) {
@@ -798,7 +817,7 @@ public class ApiServer {
                 throw new Fail(422, "书架中没有这本书");
             }
             r.user.shelf.addFirst(id);
-            return "已置顶";
+            return new Done(202, "已置顶");
         });
         route("POST", "bookshelves/group", true, r -> {
             String name = r.param("name");
@@ -823,7 +842,7 @@ public class ApiServer {
                 throw new Fail(422, "请输入分组名称");
             }
             r.user.groups.put(group(r), r.param("name"));
-            return "分组已重命名";
+            return new Done(202, "分组已重命名");
         });
         route("PUT", "bookshelves/(\\d+)/novels", true, r -> {
             Integer group = group(r);
@@ -834,7 +853,7 @@ public class ApiServer {
                 }
                 r.user.groupOf.put(id, group);
             }
-            return "已移入分组";
+            return new Done(202, "已移入分组");
         });
         route("DELETE", "bookshelves/(\\d+)/novels", true, r -> {
             Integer group = group(r);
@@ -856,7 +875,7 @@ public class ApiServer {
                     list.add(m);
                 }
             }
-            return list;
+            return list.isEmpty() ? new Done(204, "分组中还没有书") : list;
         });
 
         // ---------------- reading records ----------------
@@ -864,7 +883,7 @@ public class ApiServer {
             book(r.intParam("extend_id", -1));
             r.user.records.put(r.intParam("extend_id", -1),
                     new String[]{r.param("chapter_id"), r.param("page"), r.param("extend_chapter")});
-            return "阅读记录已保存";
+            return new Done(201, "阅读记录已保存");
         });
         route("GET", "users/histories/(\\d+)", true, r -> {
             String[] record = r.user.records.get(r.pathInt(1));
@@ -896,7 +915,7 @@ public class ApiServer {
             c.star = star;
             c.createTime = System.currentTimeMillis() / 1000;
             comments.add(c);
-            return "评论成功";
+            return new Done(201, "评论成功");
         });
         route("GET", "comments/(\\d+)/?", false, r -> page(comments.stream().filter(c -> c.bookId == r.pathInt(1))
                 .sorted(Comparator.comparingLong((Comment c) -> -c.createTime).thenComparingInt(c -> -c.id))
@@ -908,7 +927,7 @@ public class ApiServer {
                         throw new Fail(422, "已经点过赞了");
                     }
                     c.praise++;
-                    return "点赞成功";
+                    return new Done(202, "点赞成功");
                 }
             }
             throw new Fail(404, "评论不存在");
@@ -1018,7 +1037,7 @@ public class ApiServer {
                 throw new Fail(422, "请输入反馈内容");
             }
             feedbacks.add(new String[]{r.user.mobile, r.param("content"), r.param("pics")});
-            return "您的反馈意见已提交";
+            return new Done(201, "您的反馈意见已提交");
         });
         route("POST", "users/feedback/pics", true, r -> {
             List<Object> urls = new ArrayList<>();
