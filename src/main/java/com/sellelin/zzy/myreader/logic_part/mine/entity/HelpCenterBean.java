@@ -6,7 +6,7 @@ public class HelpCenterBean implements Serializable {
 
     private int id;
     private String title;
-    private String content;
+    private String desc;
 
     public int getId() {
         return id;
@@ -16,7 +16,7 @@ public class HelpCenterBean implements Serializable {
         return title;
     }
 
-    public String getContent() {
-        return content;
+    public String getDesc() {
+        return desc;
     }
 }

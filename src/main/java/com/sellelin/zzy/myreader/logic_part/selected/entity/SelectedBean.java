@@ -7,8 +7,13 @@ import java.util.List;
 
 public class SelectedBean implements Serializable {
 
+    private int id;
     private String name;
     private List<NovelsBean> novels;
+
+    public int getId() {
+        return id;
+    }
 
     public String getName() {
         return name;
