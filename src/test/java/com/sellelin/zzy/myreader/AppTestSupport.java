@@ -1,0 +1,110 @@
+package com.sellelin.zzy.myreader;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.sellelin.zzy.myreader.net_frame.ZzyApi;
+import com.sellelin.zzy.myreader.utils.SPConst;
+import com.sellelin.zzy.myreader.utils.SPUtility;
+
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import apiserver.ApiServer;
+
+/**
+ * What the app's tests share: the API stand-in started once in this JVM (and the base-URL setting
+ * pointing at it), waiting while requests run, the texts a screen shows, and a login.
+ */
+public final class AppTestSupport {
+    private static ApiServer server;
+
+    private AppTestSupport() {
+    }
+
+    public static synchronized ApiServer server() {
+        if (server == null) {
+            try {
+                server = new ApiServer(0);
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+            server.start();
+            System.setProperty(ZzyApi.BASE_URL_PROPERTY, "http://127.0.0.1:" + server.getPort() + "/");
+        }
+        return server;
+    }
+
+    /**
+     * Runs the main looper until the condition holds, for ten seconds at most.
+     */
+    public static boolean waitFor(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            sleep();
+        }
+        return false;
+    }
+
+    /**
+     * Runs the main looper while requests started now finish.
+     */
+    public static void settle() {
+        long end = System.currentTimeMillis() + 600;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            sleep();
+        }
+    }
+
+    private static void sleep() {
+        try {
+            Thread.sleep(20);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    /**
+     * The texts of the text views that are shown under root, in layout order.
+     */
+    public static List<String> texts(View root) {
+        List<String> texts = new ArrayList<>();
+        collect(root, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    /**
+     * Logs the seed user in at the stand-in and stores the token, as LoginActivity does.
+     */
+    public static void login(Context context) {
+        server();
+        String token = ZzyApi.getApiService(context).loginAtPassword("13800000000", "123456").blockingFirst().getData().getToken();
+        SPUtility.setString(context, SPConst.NAME_LOGIN_BEAN, SPConst.KEY_LOGIN_BEAN_TOKEN, token);
+    }
+}
