@@ -6,16 +6,20 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.sellelin.zzy.myreader.net_frame.ZzyApi;
+import com.sellelin.zzy.myreader.net_frame.ZzyApiService;
 import com.sellelin.zzy.myreader.utils.SPConst;
 import com.sellelin.zzy.myreader.utils.SPUtility;
 
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
+import java.io.PrintStream;
 import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import apiserver.ApiServer;
 
@@ -25,6 +29,8 @@ import apiserver.ApiServer;
  */
 public final class AppTestSupport {
     private static ApiServer server;
+    private static final StringBuffer serverLog = new StringBuffer();
+    private static int users;
 
     private AppTestSupport() {
     }
@@ -36,6 +42,15 @@ public final class AppTestSupport {
             } catch (IOException e) {
                 throw new UncheckedIOException(e);
             }
+            // The stand-in's log is kept, as a developer reads SMS codes there.
+            PrintStream out = System.out;
+            System.setOut(new PrintStream(out, true) {
+                @Override
+                public void println(String line) {
+                    serverLog.append(line).append('\n');
+                    super.println(line);
+                }
+            });
             server.start();
             System.setProperty(ZzyApi.BASE_URL_PROPERTY, "http://127.0.0.1:" + server.getPort() + "/");
         }
@@ -97,6 +112,32 @@ public final class AppTestSupport {
                 collect(((ViewGroup) view).getChildAt(i), texts);
             }
         }
+    }
+
+    /**
+     * The SMS code the stand-in logged last for this mobile.
+     */
+    public static String smsCode(String mobile) {
+        Matcher code = Pattern.compile("code for " + mobile + " .*: (\\d{6})").matcher(serverLog);
+        String last = null;
+        while (code.find()) {
+            last = code.group(1);
+        }
+        return last;
+    }
+
+    /**
+     * A new user, signed up by SMS code at the stand-in, logged in with the token stored; each test
+     * that changes a user's data takes its own.
+     */
+    public static String newUser(Context context) {
+        server();
+        String mobile = String.format("1370000%04d", ++users);
+        ZzyApiService api = ZzyApi.getApiService(context);
+        api.getMSMCode(mobile, "2").blockingFirst();
+        String token = api.loginAtMSM(mobile, smsCode(mobile)).blockingFirst().getData().getToken();
+        SPUtility.setString(context, SPConst.NAME_LOGIN_BEAN, SPConst.KEY_LOGIN_BEAN_TOKEN, token);
+        return mobile;
     }
 
     /**
