@@ -52,8 +52,8 @@ public final class AppTestSupport {
                 }
             });
             server.start();
-            System.setProperty(ZzyApi.BASE_URL_PROPERTY, "http://127.0.0.1:" + server.getPort() + "/");
         }
+        System.setProperty(ZzyApi.BASE_URL_PROPERTY, "http://127.0.0.1:" + server.getPort() + "/");
         return server;
     }
 
