@@ -42,7 +42,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     protected List<T> mData;
     protected int mLayoutResId;
 
-    private RecyclerView recyclerView;
     private LinearLayout headerLayout;
     private View emptyView;
     private TextView loadMoreView;
@@ -73,7 +72,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     public void bindToRecyclerView(RecyclerView recyclerView) {
-        this.recyclerView = recyclerView;
         this.mContext = recyclerView.getContext();
         recyclerView.setAdapter(this);
     }
@@ -278,9 +276,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         this.loadMoreListener = listener;
         this.loadMoreEnable = true;
         this.loadMoreStatus = LOAD_MORE_DEFAULT;
-        if (this.recyclerView == null) {
-            bindToRecyclerView(recyclerView);
-        }
     }
 
     public void setEnableLoadMore(boolean enable) {
@@ -325,9 +320,15 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
      * Turns load-more off once the list has been laid out, if its rows do not fill the page.
      */
     public void disableLoadMoreIfNotFullPage(final RecyclerView recyclerView) {
-        recyclerView.post(() -> {
-            if (!recyclerView.canScrollVertically(1) && !recyclerView.canScrollVertically(-1)) {
-                setEnableLoadMore(false);
+        recyclerView.post(new Runnable() {
+            @Override
+            public void run() {
+                if (recyclerView.isLayoutRequested()) {
+                    // New rows are not laid out yet; look again after the next frame.
+                    recyclerView.postDelayed(this, 16);
+                } else if (!recyclerView.canScrollVertically(1) && !recyclerView.canScrollVertically(-1)) {
+                    setEnableLoadMore(false);
+                }
             }
         });
     }
