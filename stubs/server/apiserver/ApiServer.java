@@ -51,6 +51,8 @@ import javax.imageio.ImageIO;
 public class ApiServer {
 
     private static final long DAY = 86400L;
+    private static final Comparator<Comment> NEWEST_FIRST =
+            Comparator.comparingLong((Comment c) -> -c.createTime).thenComparingInt(c -> -c.id);
     private final Gson gson = new Gson();
     private final HttpServer http;
     private final List<Route> routes = new ArrayList<>();
@@ -723,7 +725,7 @@ public class ApiServer {
             chapter.put("title", latest[1]);
             detail.put("chapters", new ArrayList<>(Arrays.asList(chapter)));
             detail.put("comments", comments.stream().filter(c -> c.bookId == b.id)
-                    .sorted(Comparator.comparingLong(c -> -c.createTime)).limit(5)
+                    .sorted(NEWEST_FIRST).limit(5)
                     .map(c -> commentJson(c, r, false)).collect(Collectors.toList()));
             String top = cateTop(b.cate);
             detail.put("likes", books.values().stream().filter(o -> o != b && cateTop(o.cate).equals(top)).limit(4)
@@ -918,7 +920,7 @@ public class ApiServer {
             return new Done(201, "评论成功");
         });
         route("GET", "comments/(\\d+)/?", false, r -> page(comments.stream().filter(c -> c.bookId == r.pathInt(1))
-                .sorted(Comparator.comparingLong((Comment c) -> -c.createTime).thenComparingInt(c -> -c.id))
+                .sorted(NEWEST_FIRST)
                 .map(c -> commentJson(c, r, true)).collect(Collectors.toList()), r.intParam("page", 1), 10));
         route("PUT", "comments/(\\d+)/praise", true, r -> {
             for (Comment c : comments) {
