@@ -322,8 +322,9 @@ public class MyReadActivity extends BaseActivity {
         chapterAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                // position is the row index of the list as it is currently shown.
-                myBaseLoader.skipToChapter(position);
+                // position is the row index of the list as it is currently shown, so a reversed
+                // list maps it back to the chapter's index in the book.
+                myBaseLoader.skipToChapter(reverseOrder.isSelected() ? chapters.size() - 1 - position : position);
                 drawerSlide.closeDrawer(Gravity.START);
             }
         });
