@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Environment;
 import android.provider.Settings;
 import android.support.annotation.Nullable;
 import android.support.annotation.RequiresApi;
@@ -263,8 +264,8 @@ public class MainActivity extends BaseHomeActivity {
         request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE | DownloadManager.Request.NETWORK_WIFI);
         request.setTitle("妖气阅读");
         request.allowScanningByMediaScanner();
-        //保存目录  apk下载路径
-        request.setDestinationInExternalPublicDir(Constant.appPath, appName);
+        //保存目录  apk下载路径, under Downloads: since Android 10 the destination must be a standard directory
+        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, Constant.appPath + appName);
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
         myDownloadReference = downloadManager.enqueue(request);
     }

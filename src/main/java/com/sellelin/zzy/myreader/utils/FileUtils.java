@@ -23,11 +23,11 @@ public class FileUtils {
     }
 
     /**
-     * Creates the folder that DownloadManager saves the new app into (Constant.appPath on external
-     * storage) and returns its path.
+     * Creates the folder that DownloadManager saves the new app into (Constant.appPath in the
+     * public Downloads folder) and returns its path.
      */
     public static String createFolder() {
-        File dir = new File(Environment.getExternalStorageDirectory(), Constant.appPath);
+        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), Constant.appPath);
         dir.mkdirs();
         return dir.getAbsolutePath();
     }
