@@ -23,6 +23,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.List;
 
 /**
  * Starts the program here: the API stand-in, then the app under Robolectric, its host here, with
@@ -95,7 +96,8 @@ public class AppStart {
         private void show(String name, Activity activity) throws IOException {
             View root = activity.getWindow().getDecorView();
             System.out.println("== " + name + " (" + activity.getClass().getSimpleName() + ")");
-            System.out.println("   " + String.join(" | ", AppTestSupport.texts(root)));
+            List<String> texts = AppTestSupport.texts(root);
+            System.out.println("   " + (texts.isEmpty() ? "(pictures only, no text)" : String.join(" | ", texts)));
             if (pictures()) {
                 Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
                 root.draw(new Canvas(bitmap));
