@@ -211,10 +211,6 @@ public abstract class BookLoader {
         return mCurPage;
     }
 
-    public boolean isBookOpen() {
-        return isBookOpen;
-    }
-
     /**
      * Keeps the chapter and page being read as the book's local reading record.
      */
