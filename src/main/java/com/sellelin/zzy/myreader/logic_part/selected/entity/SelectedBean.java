@@ -1,6 +1,7 @@
 package com.sellelin.zzy.myreader.logic_part.selected.entity;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.sellelin.zzy.myreader.logic_part.stack_room.entity.StackRoomBookBean;
 
 import java.io.Serializable;
 import java.util.List;
@@ -23,49 +24,12 @@ public class SelectedBean implements Serializable {
         return novels;
     }
 
-    public static class NovelsBean implements Serializable, MultiItemEntity {
+    /**
+     * A book of a section; type picks its row layout.
+     */
+    public static class NovelsBean extends StackRoomBookBean implements MultiItemEntity {
 
-        private int id;
-        private String name;
-        private String cover;
-        private String author;
-        private String desc;
-        private String word_cnt;
-        private int chapter_cnt;
-        private int is_finished;
         private int type;
-
-        public int getId() {
-            return id;
-        }
-
-        public String getName() {
-            return name;
-        }
-
-        public String getCover() {
-            return cover;
-        }
-
-        public String getAuthor() {
-            return author;
-        }
-
-        public String getDesc() {
-            return desc;
-        }
-
-        public String getWord_cnt() {
-            return word_cnt;
-        }
-
-        public int getChapter_cnt() {
-            return chapter_cnt;
-        }
-
-        public int getIs_finished() {
-            return is_finished;
-        }
 
         public int getType() {
             return type;
