@@ -18,6 +18,7 @@ import butterknife.Unbinder;
 
 import com.fingdo.statelayout.StateLayout;
 import com.google.gson.JsonSyntaxException;
+import com.sellelin.zzy.myreader.Constant;
 import com.sellelin.zzy.myreader.R;
 import com.sellelin.zzy.myreader.base.BaseFragment;
 import com.sellelin.zzy.myreader.base.BasicResponse;
@@ -102,6 +103,8 @@ public class BookShelfFragment extends BaseFragment {
     public void findView() {
         //设置title_bar距离状态栏高度
         title_bar.setPadding(0, getStatusBarHeight(), 0, 0);
+        //导入本地小说
+        title_bar.findViewById(R.id.import_local).setOnClickListener(v -> requestPermission(Constant.DOWNLOAD_PERMISSIONS, 2));
     }
 
     @Override

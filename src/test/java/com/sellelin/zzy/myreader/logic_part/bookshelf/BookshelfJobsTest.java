@@ -287,7 +287,7 @@ public class BookshelfJobsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Constant.DOWNLOAD_PERMISSIONS);
         MainActivity main = openShelf();
 
-        ((BookShelfFragment) main.getSupportFragmentManager().getFragments().get(0)).requestPermission(Constant.DOWNLOAD_PERMISSIONS, 2);
+        main.findViewById(R.id.import_local).performClick();
         Intent open = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(SearchLocalActivity.class.getName(), open.getComponent().getClassName());
         SearchLocalActivity local = Robolectric.buildActivity(SearchLocalActivity.class, open).setup().get();

@@ -2,6 +2,7 @@ package com.sellelin.zzy.myreader.logic_part.download;
 
 import static com.sellelin.zzy.myreader.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,19 +72,31 @@ public class DownloadJobTest {
         RecyclerView chapters = download.findViewById(R.id.rv_chapters);
         assertTrue(waitFor(() -> chapters.getAdapter().getItemCount() == 3));
 
-        download.findViewById(R.id.rl_right).performClick();
+        layOut(chapters);
+        for (int row : new int[]{0, 2}) {
+            View box = chapters.getChildAt(row).findViewById(R.id.tv_download);
+            assertTrue(box.getWidth() > 0);
+            box.performClick();
+        }
         ShadowLooper.idleMainLooper();
-        assertEquals("已选择 3 章", ((TextView) download.findViewById(R.id.chapter_count)).getText().toString());
+        assertEquals("已选择 2 章", ((TextView) download.findViewById(R.id.chapter_count)).getText().toString());
         download.findViewById(R.id.download_start).performClick();
 
         assertTrue(waitFor(() -> BookManager.isChapterCached("5", "5003") && "已选择 0 章".contentEquals(
                 ((TextView) download.findViewById(R.id.chapter_count)).getText())));
         assertTrue(BookManager.isChapterCached("5", "5001"));
+        assertFalse(BookManager.isChapterCached("5", "5002"));
         assertEquals("北境狼烟", ZzyApi.getApiService(context).getBookshelves().blockingFirst().getData().getBookshelves().get(0).getName());
-        assertTrue(waitFor(() -> MyChapterHelper.getsInstance().findBookChaptersInRx("5").blockingFirst().stream().allMatch(Chapter::isDownloaded)));
+        assertTrue(waitFor(() -> MyChapterHelper.getsInstance().findBookChaptersInRx("5").blockingFirst().stream().filter(Chapter::isDownloaded).count() == 2));
+        layOut(chapters);
+        assertEquals("已下载", ((TextView) chapters.getChildAt(0).findViewById(R.id.tv_download)).getText().toString());
+        assertTrue(chapters.getChildAt(1).findViewById(R.id.tv_download).isEnabled());
+        assertFalse(chapters.getChildAt(2).findViewById(R.id.tv_download).isEnabled());
+    }
+
+    private static void layOut(RecyclerView chapters) {
         chapters.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         chapters.layout(0, 0, 320, 800);
-        assertEquals("已下载", ((TextView) chapters.getChildAt(0).findViewById(R.id.tv_download)).getText().toString());
     }
 
     @Test
