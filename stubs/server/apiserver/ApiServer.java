@@ -1004,14 +1004,16 @@ public class ApiServer {
             if (r.param("openid").isEmpty()) {
                 throw new Fail(422, "缺少第三方账号");
             }
-            checkCode(mobile, r.param("code"));
             User user = users.get(mobile);
             if (user == null) {
                 checkNewPassword(r.param("password"), r.param("password"));
-                user = newUser(mobile, r.param("password"), r.param("nickname").isEmpty() ? "书友" + mobile.substring(7) : r.param("nickname"));
-                user.avatar = r.param("avatar");
             } else if (!user.password.equals(r.param("password"))) {
                 throw new Fail(422, "密码错误");
+            }
+            checkCode(mobile, r.param("code"));
+            if (user == null) {
+                user = newUser(mobile, r.param("password"), r.param("nickname").isEmpty() ? "书友" + mobile.substring(7) : r.param("nickname"));
+                user.avatar = r.param("avatar");
             }
             user.openids.add(r.param("type") + ":" + r.param("openid"));
             return login(user);

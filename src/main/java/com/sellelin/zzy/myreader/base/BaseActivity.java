@@ -72,6 +72,9 @@ public abstract class BaseActivity extends RxAppCompatActivity {
     }
 
     static boolean granted(int[] grantResults) {
+        if (grantResults.length == 0) {
+            return false;
+        }
         for (int result : grantResults) {
             if (result != PackageManager.PERMISSION_GRANTED) {
                 return false;

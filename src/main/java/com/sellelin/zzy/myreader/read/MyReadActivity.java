@@ -239,7 +239,7 @@ public class MyReadActivity extends BaseActivity {
         StatusBarUtils.transparencyBar(this);
         //设置当前书籍信息
         tvBookName.setText(myBook.getName());
-        tvBookAuthor.setText(myBook.getWord_cnt()+"万字|共"+myBook.getChapter_cnt()+"章");
+        tvBookAuthor.setText((Integer.parseInt(myBook.getWord_cnt()) > 10000 ? Integer.parseInt(myBook.getWord_cnt()) / 10000 + "万字" : myBook.getWord_cnt() + "字") + "|共" + myBook.getChapter_cnt() + "章");
         tvBookIntro.setText(myBook.getDesc());
         StringBuffer stringBuffer = new StringBuffer();
         stringBuffer.append(myBook.getAuthor()).append(myBook.getCateInfo());

@@ -19,6 +19,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.sellelin.zzy.myreader.AppTestSupport;
 import com.sellelin.zzy.myreader.R;
@@ -150,6 +151,7 @@ public class ReadingJobTest {
             drawer.computeScroll();
             return drawer.isDrawerOpen(Gravity.START);
         }));
+        assertEquals("42万字|共3章", ((TextView) reader.findViewById(R.id.tv_book_author)).getText().toString());
         RecyclerView chapters = reader.findViewById(R.id.rv_category);
         click(reader.findViewById(R.id.reverse_order));
         chapters.measure(0, 0);

@@ -170,10 +170,18 @@ public class BookJobsTest {
         }
         BookDetailActivity detail = openDetail(11);
         RecyclerView rows = detail.findViewById(R.id.rv_catalog);
-        int before = rows.getAdapter().getItemCount();
+        int before = laidOut(rows).getChildCount();
+        // The list shows the comments once the adapter tells it of them.
+        boolean[] told = {false};
+        rows.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                told[0] = true;
+            }
+        });
         click(row(rows, 4).findViewById(R.id.load_more_comment));
-        laidOut(rows);
-        assertEquals(before + 1, rows.getAdapter().getItemCount());
+        assertTrue(told[0]);
+        assertEquals(before + 1, laidOut(rows).getChildCount());
 
         TextView like = row(rows, 3).findViewById(R.id.user_support);
         assertEquals("0", like.getText().toString());

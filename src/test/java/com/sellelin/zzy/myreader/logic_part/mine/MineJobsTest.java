@@ -232,10 +232,13 @@ public class MineJobsTest {
             assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.update) != null
                     && ShadowDialog.getLatestDialog().isShowing()));
             assertEquals("新版本", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.update_tip)).getText().toString());
-            ShadowDialog.getLatestDialog().findViewById(R.id.update).performClick();
-
             DownloadManager downloads = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
             ShadowDownloadManager shadowDownloads = shadowOf(downloads);
+            // An interrupted permission prompt hands back no results: a refusal.
+            main.onRequestPermissionsResult(Constant.DOWNLOAD_PERMISSION_RESULT, Constant.DOWNLOAD_PERMISSIONS, new int[0]);
+            assertEquals(0, shadowDownloads.getRequestCount());
+            ShadowDialog.getLatestDialog().findViewById(R.id.update).performClick();
+
             assertEquals(1, shadowDownloads.getRequestCount());
             long id = 0;
             while (shadowDownloads.getRequest(id) == null) {

@@ -227,8 +227,9 @@ public class BookDetailActivity extends BaseActivity {
                 //更多书友评论
                 if (insertPosition != -1) {
                     // Puts the hidden comments back between the second shown comment and the type
-                    // 4 row.
+                    // 4 row, then refreshes the list as onShrink does.
                     data.addAll(insertPosition, holeList);
+                    adapter.notifyDataSetChanged();
                 }
             }
 
