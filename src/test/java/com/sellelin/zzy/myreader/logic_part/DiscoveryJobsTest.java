@@ -1,5 +1,6 @@
 package com.sellelin.zzy.myreader.logic_part;
 
+import static com.sellelin.zzy.myreader.AppTestSupport.laidOut;
 import static com.sellelin.zzy.myreader.AppTestSupport.settle;
 import static com.sellelin.zzy.myreader.AppTestSupport.texts;
 import static com.sellelin.zzy.myreader.AppTestSupport.waitFor;
@@ -47,12 +48,6 @@ public class DiscoveryJobsTest {
     @Before
     public void setUp() {
         AppTestSupport.server();
-    }
-
-    private static RecyclerView laidOut(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 320, 4000);
-        return list;
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.sellelin.zzy.myreader.logic_part.bookshelf;
 
+import static com.sellelin.zzy.myreader.AppTestSupport.laidOut;
 import static com.sellelin.zzy.myreader.AppTestSupport.settle;
 import static com.sellelin.zzy.myreader.AppTestSupport.texts;
 import static com.sellelin.zzy.myreader.AppTestSupport.waitFor;
@@ -71,15 +72,6 @@ public class BookshelfJobsTest {
 
     private static RecyclerView grid(Activity main) {
         return main.findViewById(R.id.rv_bookshelf);
-    }
-
-    /**
-     * Lays a list out again, as the next frame would after its data changed.
-     */
-    private static RecyclerView laidOut(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 320, 2000);
-        return list;
     }
 
     private static List<String> shelfNames(Activity main) {

@@ -1,5 +1,6 @@
 package com.sellelin.zzy.myreader.logic_part.download;
 
+import static com.sellelin.zzy.myreader.AppTestSupport.laidOut;
 import static com.sellelin.zzy.myreader.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -72,7 +73,7 @@ public class DownloadJobTest {
         RecyclerView chapters = download.findViewById(R.id.rv_chapters);
         assertTrue(waitFor(() -> chapters.getAdapter().getItemCount() == 3));
 
-        layOut(chapters);
+        laidOut(chapters);
         for (int row : new int[]{0, 2}) {
             View box = chapters.getChildAt(row).findViewById(R.id.tv_download);
             assertTrue(box.getWidth() > 0);
@@ -88,15 +89,10 @@ public class DownloadJobTest {
         assertFalse(BookManager.isChapterCached("5", "5002"));
         assertEquals("北境狼烟", ZzyApi.getApiService(context).getBookshelves().blockingFirst().getData().getBookshelves().get(0).getName());
         assertTrue(waitFor(() -> MyChapterHelper.getsInstance().findBookChaptersInRx("5").blockingFirst().stream().filter(Chapter::isDownloaded).count() == 2));
-        layOut(chapters);
+        laidOut(chapters);
         assertEquals("已下载", ((TextView) chapters.getChildAt(0).findViewById(R.id.tv_download)).getText().toString());
         assertTrue(chapters.getChildAt(1).findViewById(R.id.tv_download).isEnabled());
         assertFalse(chapters.getChildAt(2).findViewById(R.id.tv_download).isEnabled());
-    }
-
-    private static void layOut(RecyclerView chapters) {
-        chapters.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        chapters.layout(0, 0, 320, 800);
     }
 
     @Test
