@@ -363,7 +363,8 @@ public class ApiServer {
 
     private void serve(HttpExchange exchange) throws IOException {
         try {
-            String path = exchange.getRequestURI().getPath();
+            // The path as sent: like a web server, an escaped slash (%2F) does not part segments.
+            String path = exchange.getRequestURI().getRawPath();
             byte[] body = readAll(exchange.getRequestBody());
             synchronized (this) {
                 if (!serveFile(exchange, path)) {

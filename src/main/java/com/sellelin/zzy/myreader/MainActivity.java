@@ -292,6 +292,7 @@ public class MainActivity extends BaseHomeActivity {
                     break;
             }
         }
+        cursor.close();
         return result;
     }
 
@@ -342,7 +343,9 @@ public class MainActivity extends BaseHomeActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == RESULT_OK) {
+        // The install-sources settings screen comes back cancelled even when the user allowed it,
+        // so there the permission itself is asked.
+        if (resultCode == RESULT_OK || requestCode == Constant.INSTALL_PERMISS_CODE && getPackageManager().canRequestPackageInstalls()) {
             switch (requestCode) {
                 case Constant.INSTALL_PERMISS_CODE:
                     update();

@@ -34,6 +34,7 @@ public class SpanlishActivity extends BaseHomeActivity {
         if (SPConst.JOIN_COUNT != 0) {
             Intent intent = new Intent(this, MainActivity.class);
             startActivity(intent);
+            finish();
         }
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putInt("count", ++SPConst.JOIN_COUNT);

@@ -255,6 +255,11 @@ public class SearchActivity extends BaseActivity {
                         if(!bookAdapter.isLoadMoreEnable()){
                             bookAdapter.setEnableLoadMore(true);
                         }
+                        // A later page that failed is asked for again from the footer's retry.
+                        if (page > 1) {
+                            page--;
+                            bookAdapter.loadMoreFail();
+                        }
                     }
                 });
         // Also tied to the activity lifecycle through bindToLifecycle.

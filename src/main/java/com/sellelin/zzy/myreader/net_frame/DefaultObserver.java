@@ -85,8 +85,8 @@ public abstract class DefaultObserver<T extends BasicResponse> extends Disposabl
         if (e instanceof HttpException) {
             int code = ((HttpException) e).code();
             switch (code) {
+                // Something not found says nothing of the login, which stays.
                 case 404:
-                    SPUtility.clear(activity);
                     break;
                 case 405:
                     Toast.makeText(activity.getApplicationContext(), "网络连接超时，请稍后再试", Toast.LENGTH_SHORT).show();

@@ -177,12 +177,13 @@ public interface ZzyApiService {
 
 
     /*******************小说阅读*************************/
+    // A link is a path of several segments, such as novels/3/chapters/3001: its slashes stay.
     @GET("{link}")
-    Observable<BasicResponse<ChapterContentBean>> bookContent(@Path("link") String link);
+    Observable<BasicResponse<ChapterContentBean>> bookContent(@Path(value = "link", encoded = true) String link);
 
     //书架书阅读
     @GET("{link}")
-    Observable<BasicResponse<TextContent>> myBookContent(@Path("link") String link);
+    Observable<BasicResponse<TextContent>> myBookContent(@Path(value = "link", encoded = true) String link);
 
 
     //下载电子书

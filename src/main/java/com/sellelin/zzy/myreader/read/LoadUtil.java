@@ -32,15 +32,15 @@ public class LoadUtil {
      * 添加预加载下一章的内容
      */
     public static void preLoadNextChapter(Chapter chapter, int position, Context context,MyLoader loader) {
-        // Only the previous paging subscription is cancelled here; the network request itself is
-        // never stored or disposed.
+        // Cancels the previous request, or its paging once the text is in; both are kept in
+        // mNextLoadDisp.
         if (loader.mNextLoadDisp != null) {
             loader.mNextLoadDisp.dispose();
         }
         //给在线模式添加下一章节预加载
 
         ZzyApi.getApiService(context).myBookContent("novels/" + chapter.getNovel_id() + "/chapters/" + chapter.getId())
-                .subscribeOn(Schedulers.io()).subscribe(new DefaultObserver<BasicResponse<TextContent>>() {
+                .subscribeOn(Schedulers.io()).doOnSubscribe(d -> loader.mNextLoadDisp = d).subscribe(new DefaultObserver<BasicResponse<TextContent>>() {
             @Override
             public void onNext(BasicResponse<TextContent> chapterTextBasicResponse) {
                 // Only a response carrying data is saved and paged. Otherwise nothing on the
@@ -114,7 +114,7 @@ public class LoadUtil {
         //给在线模式添加上一章节预加载
 
         ZzyApi.getApiService(context).myBookContent("novels/" + chapter.getNovel_id() + "/chapters/" + chapter.getId())
-                .subscribeOn(Schedulers.io()).subscribe(new DefaultObserver<BasicResponse<TextContent>>() {
+                .subscribeOn(Schedulers.io()).doOnSubscribe(d -> loader.mPrevLoadDisp = d).subscribe(new DefaultObserver<BasicResponse<TextContent>>() {
             @Override
             public void onNext(BasicResponse<TextContent> chapterTextBasicResponse) {
                 if (chapterTextBasicResponse != null && chapterTextBasicResponse.getData() != null) {

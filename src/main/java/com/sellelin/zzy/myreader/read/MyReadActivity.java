@@ -356,7 +356,7 @@ public class MyReadActivity extends BaseActivity {
                     chapterAdapter.notifyDataSetChanged();
                 }
                 //当前位置滑动到制定位置
-                rvCategory.scrollToPosition(pos);
+                rvCategory.scrollToPosition(reverseOrder.isSelected() ? chapters.size() - 1 - pos : pos);
             }
 
             @Override
@@ -926,6 +926,7 @@ public class MyReadActivity extends BaseActivity {
                 toggleMenu(true);
                 return;
             }
+            setResult(isCollect ? RESULT_OK : RESULT_CANCELED, returnIntent);
         } else {
            // The setting dialog, then the drawer, close before back finishes the activity.
            if (mSettingDialog.isShowing()) {
@@ -1014,6 +1015,8 @@ public class MyReadActivity extends BaseActivity {
                     }
                 });
          disposables.add(disposable);
+         // Kept so that the next chapter change stops this load before it starts its own.
+         mDisposable = disposable;
     }
 
     //章节目录

@@ -32,7 +32,7 @@ public class SPConst {
     public static final String KEY_LOGIN_BEAN_NICKNAME = "key_login_bean_nickname";
     //对方的头像
     public static final String KEY_LOGIN_BEAN_OTHER_AVATAR = "key_login_bean_other_avatar";
-    public static final String KEY_LOGIN_BEAN_OTHER_NICKNAME = "key_login_bean_nickname";
+    public static final String KEY_LOGIN_BEAN_OTHER_NICKNAME = "key_login_bean_other_nickname";
     //获取微信code
     public static final String KEY_WX_LOGIN_CODE = "KEY_WX_LOGIN_CODE";
 

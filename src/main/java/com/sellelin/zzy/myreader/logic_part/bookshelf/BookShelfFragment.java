@@ -132,7 +132,7 @@ public class BookShelfFragment extends BaseFragment {
                             .subscribe (new Observer<MyBook>() {
                                 @Override
                                 public void onSubscribe(Disposable d) {
-
+                                    compositeDisposable.add(d);
                                 }
 
                                 @Override

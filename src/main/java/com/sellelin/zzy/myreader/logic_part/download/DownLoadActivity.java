@@ -72,9 +72,9 @@ public class DownLoadActivity extends BaseActivity implements OnDownloadListener
     private boolean isHoleSelected = false;
     private List<Chapter> downloadChapters = new ArrayList<>();
     /**
-     * alreadyCount counts chapters the service reports back for this book. totalCount is the sum
-     * of every list in the service queue when a download starts. Both return to zero once
-     * alreadyCount reaches totalCount.
+     * alreadyCount counts chapters the service reports back for this book. totalCount counts the
+     * chapters that the downloads started here queued. Both return to zero once alreadyCount
+     * reaches totalCount.
      */
     private int alreadyCount = 0, totalCount = 0;
     private DownloadDiaLog downloadDiaLog;
@@ -162,11 +162,14 @@ public class DownLoadActivity extends BaseActivity implements OnDownloadListener
 
                         @Override
                         public void onNext(List<Chapter> chapters) {
-                            // An empty cache skips the network fetch entirely.
+                            // An empty cache fetches the whole list, as for a book not collected.
                             if (chapters != null && chapters.size() > 0) {
                                 mChapters.addAll(chapters);
+                                adapter.notifyDataSetChanged();
                                 //判断是否是更新
                                 getChapters(chapters.get(chapters.size() - 1).getId());
+                            } else {
+                                getChapters("");
                             }
                         }
 
@@ -286,14 +289,10 @@ public class DownLoadActivity extends BaseActivity implements OnDownloadListener
                         adapter.notifyDataSetChanged();
                         if (unDownloadChapters.size() > 0) {
                             myBinder.getService().addDownLoadList(unDownloadChapters);
-                            // totalCount adds every list still in the service queue, including
-                            // batches queued earlier. For example, lists of 3 and 5 chapters add
-                            // 8. It is reset only when a download finishes.
-                            if (myBinder.getService().getmDownloadTaskQueue()!=null) {
-                                for (List<Chapter> chapters : myBinder.getService().getmDownloadTaskQueue()) {
-                                    totalCount = totalCount + chapters.size();
-                                }
-                            }
+                            // totalCount adds the chapters of this start only, as alreadyCount
+                            // counts only this book's reports. It is reset only when a download
+                            // finishes.
+                            totalCount = totalCount + unDownloadChapters.size();
                             downloadDiaLog = new DownloadDiaLog();
                             downloadDiaLog.showDialog(DownLoadActivity.this, DownLoadActivity.this::onViewClicked);
                         }

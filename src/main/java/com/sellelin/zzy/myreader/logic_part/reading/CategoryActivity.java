@@ -100,6 +100,7 @@ public class CategoryActivity extends BaseActivity {
                 .subscribe(fromDbChapters -> {
                     if (fromDbChapters != null && fromDbChapters.size() > 0) {
                         chapters.addAll(fromDbChapters);
+                        categoryAdapter.notifyDataSetChanged();
                         // The id of the last cached chapter is the cursor for fetching only newer
                         // chapters.
                         Chapter chapter = fromDbChapters.get(fromDbChapters.size() - 1);

@@ -232,4 +232,11 @@ public class BindAccountActivity extends BaseActivity {
 
         }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The countdown holds the code button; it stops with the screen.
+        countDownTimerUtils.cancle();
+    }
+
 }

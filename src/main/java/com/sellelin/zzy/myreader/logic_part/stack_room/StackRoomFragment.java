@@ -82,6 +82,9 @@ public class StackRoomFragment extends BaseFragment {
             // getActivity() is null once the fragment is detached, so a late swipe does nothing.
             if (getActivity() != null) {
                 if (NetworkUtil.isNetworkAvailable(getActivity())) {
+                    // A load-more still on its way is dropped, so its late page cannot replace the
+                    // refreshed list.
+                    compositeDisposable.clear();
                     page = 1;
                     // Load-more stays off while page is reset to 1, so a load-more callback cannot
                     // advance page mid-refresh; onSuccess and onError turn it back on.
@@ -172,6 +175,14 @@ public class StackRoomFragment extends BaseFragment {
                 .getStackRoomBooks(String.valueOf(page), "20")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                // A load-more cleared before it answers gives its page back, and the footer asks
+                // for it again when it shows.
+                .doOnDispose(() -> {
+                    if (page > 1) {
+                        page--;
+                        adapter.loadMoreComplete();
+                    }
+                })
                 .subscribeWith(new DefaultObserver<BasicResponse<List<StackRoomBookBean>>>(getActivity(), false) {
                     @Override
                     public void onSuccess(BasicResponse<List<StackRoomBookBean>> response) {
@@ -217,6 +228,11 @@ public class StackRoomFragment extends BaseFragment {
 
                         if (!adapter.isLoadMoreEnable()) {
                             adapter.setEnableLoadMore(true);
+                        }
+                        // A later page that failed is asked for again from the footer's retry.
+                        if (page > 1) {
+                            page--;
+                            adapter.loadMoreFail();
                         }
 
                         if (refresh.isRefreshing()) {

@@ -121,6 +121,10 @@ public class MyLoader extends BookLoader {
                 }
             }
         }else {
+            // As above, the earlier preload is cancelled first.
+            if (mPreLoadDisp != null) {
+                mPreLoadDisp.dispose();
+            }
             Observable.create((ObservableOnSubscribe<List<TxtPage>>) e ->
                     e.onNext(loadPageList(nextChapter)))
                     .compose(RxUtils::toSimpleSingle)

@@ -46,13 +46,13 @@ public class BookCircleAdapter extends BaseQuickAdapter<CommentBean,BaseViewHold
                 helper.setText(R.id.user_think, "打发时间");
                 break;
             case 3:
-                helper.setText(R.id.user_think, "必看神作");
-                break;
-            case 4:
                 helper.setText(R.id.user_think, "非常喜欢");
                 break;
-            case 5:
+            case 4:
                 helper.setText(R.id.user_think, "力荐");
+                break;
+            case 5:
+                helper.setText(R.id.user_think, "必看神作");
                 break;
             default:
                 helper.setText(R.id.user_think, "浪费生命");

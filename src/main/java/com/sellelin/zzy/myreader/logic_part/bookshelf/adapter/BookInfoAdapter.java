@@ -163,13 +163,13 @@ public class BookInfoAdapter extends BaseMultiItemQuickAdapter<BookDetailBaseBea
                         holder.setText(R.id.user_think, "打发时间");
                         break;
                     case 3:
-                        holder.setText(R.id.user_think, "必看神作");
-                        break;
-                    case 4:
                         holder.setText(R.id.user_think, "非常喜欢");
                         break;
-                    case 5:
+                    case 4:
                         holder.setText(R.id.user_think, "力荐");
+                        break;
+                    case 5:
+                        holder.setText(R.id.user_think, "必看神作");
                         break;
                     default:
                         holder.setText(R.id.user_think, "浪费生命");

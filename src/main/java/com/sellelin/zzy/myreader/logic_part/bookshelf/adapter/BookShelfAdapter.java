@@ -31,8 +31,7 @@ public class BookShelfAdapter extends BaseMultiItemQuickAdapter<BookShelf, BaseV
 
 
     /**
-     * A type-2 group needs a non-null getFavs(). Only the first four favs are shown, and only when
-     * there are between 1 and 4 of them.
+     * A type-2 group needs a non-null getFavs(). Only the first four favs are shown.
      */
     @Override
     protected void convert(BaseViewHolder helper, BookShelf item) {
@@ -49,17 +48,21 @@ public class BookShelfAdapter extends BaseMultiItemQuickAdapter<BookShelf, BaseV
                 helper.setText(R.id.book_name, item.getName());
                 break;
             case 2:
-                // Rows are recycled, so all four thumbnails are reset before loading. Otherwise a
-                // group with two books could still show the third and fourth covers of a group
-                // bound to this row earlier.
+                // Rows are recycled, so all four thumbnails are reset before loading, and cover
+                // loads still pending for them are cancelled. Otherwise a group with two books could
+                // still show the third and fourth covers of a group bound to this row earlier.
                 helper.setText(R.id.book_name, item.getName());
+                Glide.with(mContext).clear((ImageView) helper.getView(R.id.child_book_one));
+                Glide.with(mContext).clear((ImageView) helper.getView(R.id.child_book_two));
+                Glide.with(mContext).clear((ImageView) helper.getView(R.id.child_book_three));
+                Glide.with(mContext).clear((ImageView) helper.getView(R.id.child_book_four));
                 helper.setImageResource(R.id.child_book_one, 0);
                 helper.setImageResource(R.id.child_book_two, 0);
                 helper.setImageResource(R.id.child_book_three, 0);
                 helper.setImageResource(R.id.child_book_four, 0);
-                // Any size outside 1 to 4 matches no case, so every thumbnail keeps the blank set
-                // above. For example, a group of 6 shows no covers at all.
-                switch (item.getFavs().size()) {
+                // A group of more than four shows its first four covers. An empty group matches no
+                // case, so every thumbnail keeps the blank set above.
+                switch (Math.min(item.getFavs().size(), 4)) {
                     case 1:
                         // Group thumbnails set only an error image, so each slot stays blank until
                         // its cover arrives.
@@ -100,7 +103,7 @@ public class BookShelfAdapter extends BaseMultiItemQuickAdapter<BookShelf, BaseV
                                         .error(R.drawable.default_img))
                                 .into((ImageView) helper.getView(R.id.child_book_three));
                         break;
-                    // Four is the most covers a group tile has slots for.
+                    // Four is the most covers a group tile has slots for; larger groups come here too.
                     case 4:
                         Glide.with(mContext)
                                 .load(item.getFavs().get(0).getCover())

@@ -38,9 +38,14 @@ public class GroupIntoAdapter extends BaseMultiItemQuickAdapter<BookShelf, BaseV
         switch (helper.getItemViewType()) {
             case 2:
                 helper.setText(R.id.book_name, item.getName());
-                // Thumbnails are not reset here the way BookShelfAdapter resets them. Only sizes 1
-                // to 4 load covers, so other sizes load nothing.
-                switch (item.getFavs().size()) {
+                // Tiles are recycled, so the four thumbnails are cleared first and their pending
+                // cover loads cancelled. A group of more than four shows its first four covers; an
+                // empty group loads nothing.
+                Glide.with(mContext).clear((ImageView) helper.getView(R.id.child_book_one));
+                Glide.with(mContext).clear((ImageView) helper.getView(R.id.child_book_two));
+                Glide.with(mContext).clear((ImageView) helper.getView(R.id.child_book_three));
+                Glide.with(mContext).clear((ImageView) helper.getView(R.id.child_book_four));
+                switch (Math.min(item.getFavs().size(), 4)) {
                     case 1:
                         // Slot N loads getFavs().get(N-1). The case value equals the list size, so
                         // every index read exists.
@@ -79,7 +84,7 @@ public class GroupIntoAdapter extends BaseMultiItemQuickAdapter<BookShelf, BaseV
                                         .error(R.drawable.default_img))
                                 .into((ImageView) helper.getView(R.id.child_book_three));
                         break;
-                    // Four is the slot limit of the group tile layout.
+                    // Four is the slot limit of the group tile layout; larger groups come here too.
                     case 4:
                         Glide.with(mContext)
                                 .load(item.getFavs().get(0).getCover())

@@ -235,6 +235,16 @@ public class BookCircleActivity extends BaseActivity {
                             }
                         }
                     }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        // A later page that failed is asked for again from the footer's retry.
+                        if (page > 1) {
+                            page--;
+                            adapter.loadMoreFail();
+                        }
+                    }
                 });
         compositeDisposable.add(disposable);
     }

@@ -100,13 +100,13 @@ public class SearchLocalActivity extends BaseActivity {
             case R.id.file_category_tv_back_last:
                 // An empty stack gives null, and the tap is ignored.
                 FileStack.FileSnapshot snapshot = mFileStack.pop();
-                int x = rvFiles.computeHorizontalScrollOffset();
+                int y = rvFiles.computeVerticalScrollOffset();
                 if (snapshot == null) {
                     return;
                 }
                 fileCategoryTvPath.setText(snapshot.filePath);
                 addFiles(snapshot.files);
-                rvFiles.scrollBy(0, snapshot.scrollOffset - x);
+                rvFiles.scrollBy(0, snapshot.scrollOffset - y);
                 break;
         }
     }

@@ -339,5 +339,7 @@ public class DownLoadService extends Service {
         super.onDestroy();
         // This disposes the bus subscriptions and the request subscriptions added in onSubscribe.
         compositeDisposable.dispose();
+        // A batch still running finishes; the worker thread then ends.
+        mSingleExecutor.shutdown();
     }
 }

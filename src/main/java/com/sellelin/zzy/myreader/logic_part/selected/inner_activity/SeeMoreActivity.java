@@ -141,6 +141,14 @@ public class SeeMoreActivity extends BaseActivity {
                 .compose(bindToLifecycle())
                 .subscribeOn(Schedulers.io())//IO线程加载数据
                 .observeOn(AndroidSchedulers.mainThread())//主线程显示数据
+                // A load-more cleared before it answers gives its page back, and the footer asks
+                // for it again when it shows.
+                .doOnDispose(() -> {
+                    if (page > 1) {
+                        page--;
+                        adapter.loadMoreComplete();
+                    }
+                })
                 .subscribeWith(new DefaultObserver<BasicResponse<List<StackRoomBookBean>>>(this, show) {
                     @Override
                     public void onSuccess(BasicResponse<List<StackRoomBookBean>> stackBooks) {
@@ -183,6 +191,11 @@ public class SeeMoreActivity extends BaseActivity {
                         }
                         if (!adapter.isLoadMoreEnable()) {
                             adapter.setEnableLoadMore(true);
+                        }
+                        // A later page that failed is asked for again from the footer's retry.
+                        if (page > 1) {
+                            page--;
+                            adapter.loadMoreFail();
                         }
                     }
                 });

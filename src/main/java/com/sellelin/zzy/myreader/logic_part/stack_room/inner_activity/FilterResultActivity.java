@@ -178,7 +178,9 @@ public class FilterResultActivity extends BaseActivity {
                                     }
 
                                     // Any sort change restarts from page 1, so getBooks replaces
-                                    // the list instead of appending to it.
+                                    // the list instead of appending to it. A load-more still on its
+                                    // way is dropped first, as its page belongs to the old query.
+                                    compositeDisposable.clear();
                                     page = 1;
                                     getBooks(true);
                                 }
@@ -208,6 +210,7 @@ public class FilterResultActivity extends BaseActivity {
                                     filterCustom.setSelected(false);
                                 }
 
+                                compositeDisposable.clear();
                                 page = 1;
                                 getBooks(true);
                             }
@@ -254,6 +257,16 @@ public class FilterResultActivity extends BaseActivity {
                                     }
                                 }
                             }
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        // A later page that failed is asked for again from the footer's retry.
+                        if (page > 1) {
+                            page--;
+                            adapter.loadMoreFail();
                         }
                     }
                 });
