@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.sellelin.zzy.myreader.net_frame.ZzyApi;
 import com.sellelin.zzy.myreader.net_frame.ZzyApiService;
 import com.sellelin.zzy.myreader.utils.SPConst;
@@ -101,6 +102,29 @@ public final class AppTestSupport {
         list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 320, 4000);
         return list;
+    }
+
+    /**
+     * Scrolls to the end of a paged list while the server cannot be reached, then, with the server
+     * back, taps the footer's retry: the list holds all rows once the page that failed comes in.
+     */
+    public static void failedPageComesBack(RecyclerView list, int all) {
+        BaseQuickAdapter adapter = (BaseQuickAdapter) list.getAdapter();
+        String url = System.getProperty(ZzyApi.BASE_URL_PROPERTY);
+        System.setProperty(ZzyApi.BASE_URL_PROPERTY, "http://127.0.0.1:9/");
+        list.scrollToPosition(adapter.getItemCount() - 1);
+        if (!waitFor(() -> texts(laidOut(list)).contains("加载失败，点击重试"))) {
+            throw new AssertionError("no retry after a failed page: " + texts(list));
+        }
+        System.setProperty(ZzyApi.BASE_URL_PROPERTY, url);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains("加载失败，点击重试")) {
+                list.getChildAt(i).performClick();
+            }
+        }
+        if (!waitFor(() -> laidOut(list) != null && adapter.getData().size() == all)) {
+            throw new AssertionError(adapter.getData().size() + " rows after the retry");
+        }
     }
 
     /**

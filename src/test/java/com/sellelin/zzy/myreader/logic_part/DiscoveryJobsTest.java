@@ -27,6 +27,7 @@ import com.sellelin.zzy.myreader.logic_part.bookshelf.inner_activity.BookDetailA
 import com.sellelin.zzy.myreader.logic_part.selected.inner_activity.SeeMoreActivity;
 import com.sellelin.zzy.myreader.logic_part.stack_room.inner_activity.FilterActivity;
 import com.sellelin.zzy.myreader.logic_part.stack_room.inner_activity.FilterResultActivity;
+import com.sellelin.zzy.myreader.net_frame.ZzyApi;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.youth.banner.Banner;
 import com.zhy.view.flowlayout.TagFlowLayout;
@@ -37,8 +38,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -113,6 +116,32 @@ public class DiscoveryJobsTest {
         settle();
         assertEquals(12, adapter.getData().size());
         assertTrue(texts(books).contains("没有更多了"));
+    }
+
+    @Test
+    public void seeMoreAsksAgainForAPageThatFailedOrWasCutOffByLeaving() throws Exception {
+        Intent intent = new Intent().putExtra("id", 5).putExtra("title", "全部作品");
+        SeeMoreActivity more = Robolectric.buildActivity(SeeMoreActivity.class, intent).setup().get();
+        RecyclerView books = more.findViewById(R.id.rv_book);
+        assertTrue(waitFor(() -> ((BaseQuickAdapter) books.getAdapter()).getData().size() == 10));
+        AppTestSupport.failedPageComesBack(books, 12);
+
+        // Leaving the screen while the next page is asked for: back on it, the page comes in.
+        ActivityController<SeeMoreActivity> again = Robolectric.buildActivity(SeeMoreActivity.class, intent).setup();
+        RecyclerView list = again.get().findViewById(R.id.rv_book);
+        BaseQuickAdapter adapter = (BaseQuickAdapter) list.getAdapter();
+        assertTrue(waitFor(() -> adapter.getData().size() == 10));
+        String url = System.getProperty(ZzyApi.BASE_URL_PROPERTY);
+        try (ServerSocket silent = new ServerSocket(0)) {
+            System.setProperty(ZzyApi.BASE_URL_PROPERTY, "http://127.0.0.1:" + silent.getLocalPort() + "/");
+            list.scrollToPosition(adapter.getItemCount() - 1);
+            laidOut(list);
+            ShadowLooper.idleMainLooper();
+            again.pause().stop();
+        }
+        System.setProperty(ZzyApi.BASE_URL_PROPERTY, url);
+        again.restart().resume();
+        assertTrue(waitFor(() -> laidOut(list) != null && adapter.getData().size() == 12));
     }
 
     @Test
@@ -213,6 +242,17 @@ public class DiscoveryJobsTest {
         assertTrue(SearchHistoryHelper.getsInstance().findAllHistory().isEmpty());
         List<String> after = texts(laidOut(suggestions));
         assertEquals(listOf("最近搜索", "清空"), after.subList(after.indexOf("最近搜索"), after.size()));
+    }
+
+    @Test
+    public void aSearchResultPageThatFailedIsAskedForAgain() {
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        RecyclerView list = search.findViewById(R.id.rv_search);
+        EditText word = search.findViewById(R.id.et_search);
+        word.setText("，");
+        word.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(waitFor(() -> rowTexts(list, R.id.book_name).size() == 10));
+        AppTestSupport.failedPageComesBack(list, 12);
     }
 
     private static int indexOfRow(RecyclerView list, String header) {

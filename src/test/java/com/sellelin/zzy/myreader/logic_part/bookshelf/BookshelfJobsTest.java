@@ -19,8 +19,11 @@ import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.sellelin.zzy.myreader.AppTestSupport;
 import com.sellelin.zzy.myreader.Constant;
 import com.sellelin.zzy.myreader.MainActivity;
@@ -206,6 +209,63 @@ public class BookshelfJobsTest {
         inLatestDialog(R.id.save).performClick();
         assertTrue(waitFor(() -> shelfNames(main).equals(listOf("历史故事合集", "青云剑歌"))));
         assertEquals("长安夜雨", api.getBookshelves().blockingFirst().getData().getGroups().get(0).getFavs().get(0).getName());
+    }
+
+    private static final int[] COVERS = {R.id.child_book_one, R.id.child_book_two, R.id.child_book_three, R.id.child_book_four};
+
+    /**
+     * How many of a group tile's four cover slots show a picture.
+     */
+    private static int covers(View tile) {
+        int shown = 0;
+        for (int slot : COVERS) {
+            shown += ((ImageView) tile.findViewById(slot)).getDrawable() != null ? 1 : 0;
+        }
+        return shown;
+    }
+
+    /**
+     * Keeps the group's first books only and binds its tile again, as a reload of the list does.
+     */
+    private static View rebind(RecyclerView list, BookShelf group, int keep) {
+        group.getFavs().subList(keep, group.getFavs().size()).clear();
+        list.getAdapter().notifyDataSetChanged();
+        return laidOut(list).getChildAt(((BaseQuickAdapter) list.getAdapter()).getData().indexOf(group));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void groupTilesShowFourCoversOfALargerGroupAndNoneLeftFromAnEarlierGroup() {
+        AppTestSupport.newUser(context);
+        for (String id : new String[]{"1", "2", "3", "4", "5", "6"}) {
+            api.addBookshelf(id).blockingFirst();
+        }
+        addGroupWith("五本书的书单合集", "1", "2", "3", "4", "5");
+        MainActivity main = openShelf();
+        assertTrue(waitFor(() -> covers(shelfItem(main, "五本书的书单合集")) == 4));
+
+        // The add-to-group list: a larger group shows four covers, and a smaller one bound to its
+        // tile later keeps none of the others.
+        shelfItem(main, "江湖小记").performLongClick();
+        inLatestDialog(R.id.stack_out).performClick();
+        RecyclerView groups = inLatestDialog(R.id.rv_group);
+        assertTrue(waitFor(() -> covers(laidOut(groups).getChildAt(1)) == 4));
+        View again = rebind(groups, (BookShelf) ((BaseQuickAdapter) groups.getAdapter()).getData().get(1), 1);
+        settle();
+        assertEquals(1, covers(again));
+
+        // A shelf tile bound again while its earlier covers still load shows only its new one.
+        // Covers at new addresses are in no cache, so they load while the tile is bound again.
+        RecyclerView grid = grid(main);
+        String cover = "{\"cover\": \"http://127.0.0.1:" + AppTestSupport.server().getPort() + "/covers/%d.png?pending\"}";
+        BookShelf group = new Gson().fromJson("{\"type\": 2, \"name\": \"五本书的书单合集\", \"favs\": ["
+                + String.format(cover, 7) + "," + String.format(cover, 8) + "," + String.format(cover, 9) + "," + String.format(cover, 10) + "]}", BookShelf.class);
+        ((BaseQuickAdapter<BookShelf, ?>) grid.getAdapter()).getData().set(0, group);
+        rebind(grid, group, 4);
+        View tile = rebind(grid, group, 1);
+        assertTrue(waitFor(() -> covers(tile) == 1));
+        settle();
+        assertEquals(1, covers(tile));
     }
 
     @Test
