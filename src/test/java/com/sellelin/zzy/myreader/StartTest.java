@@ -42,6 +42,7 @@ public class StartTest {
         SpanlishActivity again = Robolectric.buildActivity(SpanlishActivity.class).setup().get();
         Intent next = shadowOf(again).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(again.isFinishing());
     }
 
     @Test

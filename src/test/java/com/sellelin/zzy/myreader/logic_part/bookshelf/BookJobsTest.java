@@ -36,6 +36,9 @@ import com.sellelin.zzy.myreader.read.MyReadActivity;
 
 import me.zhanghai.android.materialratingbar.MaterialRatingBar;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -157,11 +160,21 @@ public class BookJobsTest {
         assertEquals("7002", api.getRecord("7").blockingFirst().getData().getChapter_id());
     }
 
+    private static String label(RecyclerView rows, String comment) {
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView content = rows.getChildAt(i).findViewById(R.id.user_comment);
+            if (content != null && comment.contentEquals(content.getText())) {
+                return ((TextView) rows.getChildAt(i).findViewById(R.id.user_think)).getText().toString();
+            }
+        }
+        throw new AssertionError(comment + " is not shown");
+    }
+
     @Test
     public void moreCommentsExpandAndALikeCountsOnce() {
         AppTestSupport.newUser(context);
         for (int i = 0; i < 3; i++) {
-            api.saveComments("第" + i + "条评论", "11", "4").blockingFirst();
+            api.saveComments("第" + i + "条评论", "11", i == 0 ? "3" : "4").blockingFirst();
         }
         BookDetailActivity detail = openDetail(11);
         RecyclerView rows = detail.findViewById(R.id.rv_catalog);
@@ -177,6 +190,9 @@ public class BookJobsTest {
         click(row(rows, 4).findViewById(R.id.load_more_comment));
         assertTrue(told[0]);
         assertEquals(before + 1, laidOut(rows).getChildCount());
+        // The labels rise with the stars.
+        assertEquals("非常喜欢", label(rows, "第0条评论"));
+        assertEquals("力荐", label(rows, "第1条评论"));
 
         TextView like = row(rows, 3).findViewById(R.id.user_support);
         assertEquals("0", like.getText().toString());
@@ -204,6 +220,21 @@ public class BookJobsTest {
         assertEquals(MyReadActivity.class.getName(), reader.getComponent().getClassName());
         assertEquals(2, reader.getIntExtra("position", -1));
         assertTrue(reader.getBooleanExtra("iscatelog", false));
+
+        // Offline, the stored chapters are shown once the screen is up: the database answers
+        // after the first layout, as io work held back here shows.
+        TestScheduler io = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> io);
+        try {
+            System.setProperty(ZzyApi.BASE_URL_PROPERTY, "http://127.0.0.1:9/");
+            CategoryActivity offline = Robolectric.buildActivity(CategoryActivity.class, new Intent().putExtra("extra_coll_book", book)).setup().get();
+            RecyclerView stored = offline.findViewById(R.id.rv_category);
+            assertEquals(0, stored.getChildCount());
+            io.triggerActions();
+            assertTrue(waitFor(() -> stored.getChildCount() == 3));
+        } finally {
+            RxJavaPlugins.setIoSchedulerHandler(null);
+        }
     }
 
     @Test
@@ -229,8 +260,7 @@ public class BookJobsTest {
         BaseQuickAdapter adapter = (BaseQuickAdapter) list.getAdapter();
         assertTrue(waitFor(() -> adapter.getData().size() == 10));
         assertTrue(texts(laidOut(list)).contains("云端之城"));
-        list.scrollToPosition(adapter.getItemCount() - 1);
-        assertTrue(waitFor(() -> adapter.getData().size() == 11));
+        AppTestSupport.failedPageComesBack(list, 11);
         assertEquals("云端之城的设定太迷人了", ((CommentBean) adapter.getData().get(10)).getContent());
         settle();
         assertEquals(11, adapter.getData().size());
