@@ -1,9 +1,12 @@
 package com.sellelin.zzy.myreader.net_frame;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.sellelin.zzy.myreader.AppTestSupport;
+import com.sellelin.zzy.myreader.MainActivity;
 import com.sellelin.zzy.myreader.base.BasicResponse;
 import com.sellelin.zzy.myreader.logic_part.updateapp.VersionBean;
 import com.sellelin.zzy.myreader.utils.SPConst;
@@ -13,6 +16,7 @@ import com.sun.net.httpserver.HttpServer;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -60,5 +64,26 @@ public class ZzyApiTest {
 
         assertEquals("/version Bearer t0ken", seen.get(0));
         assertEquals("/version null", seen.get(1));
+    }
+
+    @Test
+    public void aNotFoundAnswerKeepsTheLogin() throws Exception {
+        List<String> seen = new CopyOnWriteArrayList<>();
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            seen.add(exchange.getRequestURI().getPath());
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+        });
+        server.start();
+        System.setProperty(ZzyApi.BASE_URL_PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort() + "/");
+        Context context = RuntimeEnvironment.getApplication();
+        SPUtility.setString(context, SPConst.NAME_LOGIN_BEAN, SPConst.KEY_LOGIN_BEAN_TOKEN, "t0ken");
+
+        Robolectric.buildActivity(MainActivity.class).setup();
+
+        assertTrue(AppTestSupport.waitFor(() -> seen.contains("/version")));
+        AppTestSupport.settle();
+        assertTrue(SPUtility.isLogin(context));
     }
 }

@@ -360,6 +360,30 @@ public class BookshelfJobsTest {
         assertFalse(local.isFinishing());
     }
 
+    @Test
+    public void backUpAFolderTheListIsWhereItWasScrolled() throws Exception {
+        File folder = new File(Environment.getExternalStorageDirectory(), "长列表");
+        new File(folder, "下一层").mkdirs();
+        for (int i = 0; i < 40; i++) {
+            new File(folder, "第" + (10 + i) + "本.txt").createNewFile();
+            new File(folder, "下一层/第" + (10 + i) + "本.txt").createNewFile();
+        }
+        SearchLocalActivity local = Robolectric.buildActivity(SearchLocalActivity.class).setup().get();
+        RecyclerView files = local.findViewById(R.id.rv_files);
+        files.getChildAt(0).performClick();
+        assertTrue(waitFor(() -> files.getAdapter().getItemCount() == 41 && files.getChildCount() > 0));
+        files.scrollBy(0, 30);
+        assertTrue(waitFor(() -> files.computeVerticalScrollOffset() == 30));
+
+        files.getChildAt(0).performClick();
+        assertTrue(waitFor(() -> files.getAdapter().getItemCount() == 40 && files.getChildCount() > 0));
+        files.scrollBy(0, 200);
+        assertTrue(waitFor(() -> files.computeVerticalScrollOffset() > 200));
+        click(local.findViewById(R.id.file_category_tv_back_last));
+        assertTrue(waitFor(() -> files.getAdapter().getItemCount() == 41));
+        assertEquals(30, files.computeVerticalScrollOffset());
+    }
+
     /**
      * A tap on a ButterKnife-bound view; its debouncer opens again on the main looper.
      */

@@ -11,6 +11,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -68,6 +69,17 @@ public class DownloadJobTest {
     @Test
     public void chosenChaptersAreDownloadedIntoTheCacheWithTheBookOnTheShelf() {
         AppTestSupport.newUser(context);
+        // Another book's batch still waits in the service's queue: it was queued offline.
+        service.setOnDownloadListener((changed, status, message) -> statuses.put(changed.get(0).getId(), status));
+        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        List<Chapter> other = new ArrayList<>();
+        other.add(chapter("6", "6099"));
+        service.addDownLoadList(other);
+        assertTrue(waitFor(() -> statuses.containsKey("6099")));
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+
         MyBook book = BookDetailBean.createMyBook(ZzyApi.getApiService(context).getBookInfo("5").blockingFirst().getData());
         DownLoadActivity download = Robolectric.buildActivity(DownLoadActivity.class, new Intent().putExtra("book", book)).setup().get();
         RecyclerView chapters = download.findViewById(R.id.rv_chapters);

@@ -13,6 +13,7 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
+import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -225,7 +226,7 @@ public class MineJobsTest {
         AppTestSupport.server().publishVersion(2, "新版本");
         try {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Constant.DOWNLOAD_PERMISSIONS);
-            shadowOf(context.getPackageManager()).setCanRequestPackageInstalls(true);
+            shadowOf(context.getPackageManager()).setCanRequestPackageInstalls(false);
             // As on a device, the public folders lie in external storage.
             ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
             MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -249,6 +250,12 @@ public class MineJobsTest {
             shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
             main.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
             ShadowLooper.idleMainLooper();
+            // Installing needs the unknown-sources right: its settings screen comes back
+            // cancelled even when the user allows it.
+            Intent settings = shadowOf(main).getNextStartedActivityForResult().intent;
+            assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, settings.getAction());
+            shadowOf(context.getPackageManager()).setCanRequestPackageInstalls(true);
+            shadowOf(main).receiveResult(settings, Activity.RESULT_CANCELED, null);
             Intent install = shadowOf(main).getNextStartedActivity();
             assertEquals(Intent.ACTION_VIEW, install.getAction());
             assertEquals("application/vnd.android.package-archive", install.getType());
