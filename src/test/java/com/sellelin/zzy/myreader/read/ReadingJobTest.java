@@ -49,7 +49,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.SocketException;
+import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -180,6 +185,37 @@ public class ReadingJobTest {
         assertEquals(TextTypeActivity.class.getName(), fonts.getComponent().getClassName());
         shadowOf(reader).receiveResult(fonts, Activity.RESULT_OK, new Intent().putExtra("type", 2));
         assertEquals(2, ReadSettingManager.getInstance().getTextType());
+    }
+
+    @Test
+    public void aChapterChangeStopsTheDownloadsOfTheChapterBefore() throws Exception {
+        MyReadActivity reader = open(book("8"), false).get();
+        MyLoader loader = loader(reader);
+        assertTrue(BookManager.getChapterFile("8", "8002").delete() && BookManager.getChapterFile("8", "8003").delete());
+        String url = System.getProperty(ZzyApi.BASE_URL_PROPERTY);
+        try (ServerSocket silent = new ServerSocket(0)) {
+            // The last chapter's text is asked of a server that never answers.
+            silent.setSoTimeout(10000);
+            System.setProperty(ZzyApi.BASE_URL_PROPERTY, "http://127.0.0.1:" + silent.getLocalPort() + "/");
+            loader.skipToChapter(2);
+            Socket hanging = silent.accept();
+            System.setProperty(ZzyApi.BASE_URL_PROPERTY, url);
+
+            // Back at the first chapter, that download is given up.
+            loader.skipToChapter(0);
+            hanging.setSoTimeout(10000);
+            InputStream in = hanging.getInputStream();
+            try {
+                while (in.read() != -1) {
+                    // the request, then the end of the stream once the reader lets go
+                }
+            } catch (SocketException closed) {
+                // the reader reset the connection
+            } catch (SocketTimeoutException stillOpen) {
+                throw new AssertionError("the download of the chapter before still runs");
+            }
+        }
+        assertTrue(waitFor(() -> loader.getPageStatus() == MyLoader.STATUS_FINISH && loader.getmCurChapterPos() == 0));
     }
 
     @Test
