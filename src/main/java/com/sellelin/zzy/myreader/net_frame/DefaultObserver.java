@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.fingdo.statelayout.StateLayout;
+import com.sellelin.zzy.myreader.Constant;
 import com.sellelin.zzy.myreader.base.BasicResponse;
 import com.sellelin.zzy.myreader.dialog.LoadingDailog;
 import com.sellelin.zzy.myreader.dialog.TipDialog;
@@ -104,10 +105,10 @@ public abstract class DefaultObserver<T extends BasicResponse> extends Disposabl
                     new TipDialog().showDialog(activity, "登录信息已过期，是否重新登录？", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Intent loginIntent = new Intent(DefaultObserver.this.activity, LoginActivity.class);
-                            // Request code 1 lets the calling activity recognise the login result
+                            Intent loginIntent = new Intent(activity, LoginActivity.class);
+                            // LOGIN_RESULT lets the calling activity recognise the login result
                             // in onActivityResult.
-                            DefaultObserver.this.activity.startActivityForResult(loginIntent, 1);
+                            activity.startActivityForResult(loginIntent, Constant.LOGIN_RESULT);
                         }
                     });
                     break;

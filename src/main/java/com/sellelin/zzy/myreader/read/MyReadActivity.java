@@ -31,6 +31,7 @@ import butterknife.OnClick;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.sellelin.zzy.myreader.Constant;
 import com.sellelin.zzy.myreader.R;
 import com.sellelin.zzy.myreader.base.BaseActivity;
 import com.sellelin.zzy.myreader.base.BasicResponse;
@@ -195,7 +196,7 @@ public class MyReadActivity extends BaseActivity {
     @Override
     protected void initView() {
         myBook = (MyBook) getIntent().getSerializableExtra("book");
-        isCollect = getIntent().getBooleanExtra("extra_is_collected", false);
+        isCollect = getIntent().getBooleanExtra(Constant.EXTRA_IS_COLLECTED, false);
         chapterPosition = getIntent().getIntExtra("position", 0);
         isCatelogComeIn = getIntent().getBooleanExtra("iscatelog",false);
         // The activity needs a "book" extra; a missing one fails here.
@@ -574,7 +575,7 @@ public class MyReadActivity extends BaseActivity {
                 Intent downIntent = new Intent(this, DownLoadActivity.class);
                 downIntent.putExtra("book",myBook);
                 // The download screen is always told the book is collected.
-                downIntent.putExtra("extra_is_collected",true);
+                downIntent.putExtra(Constant.EXTRA_IS_COLLECTED,true);
                 startActivity(downIntent);
                 break;
                 //左侧章节目录
@@ -775,7 +776,7 @@ public class MyReadActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode){
-            case 19:
+            case Constant.SETTING_TEXT_TYPE_RESULT:
                 //设置阅读类型
                 if (resultCode == RESULT_OK){
                     if (data!=null){

@@ -104,7 +104,7 @@ public class BookShelfFragment extends BaseFragment {
         //设置title_bar距离状态栏高度
         title_bar.setPadding(0, getStatusBarHeight(), 0, 0);
         //导入本地小说
-        title_bar.findViewById(R.id.import_local).setOnClickListener(v -> requestPermission(Constant.DOWNLOAD_PERMISSIONS, 2));
+        title_bar.findViewById(R.id.import_local).setOnClickListener(v -> requestPermission(Constant.DOWNLOAD_PERMISSIONS, Constant.DOWNLOAD_PERMISSION_RESULT));
     }
 
     @Override
@@ -140,10 +140,10 @@ public class BookShelfFragment extends BaseFragment {
                                     if (book!=null){
                                         Intent intent = new Intent(getActivity(),MyReadActivity.class);
                                         intent.putExtra("book", book);
-                                        intent.putExtra("extra_is_collected", true);
-                                        // Request code 8 makes onActivityResult send the reading
+                                        intent.putExtra(Constant.EXTRA_IS_COLLECTED, true);
+                                        // READ_RESULT makes onActivityResult send the reading
                                         // position back to the server when the reader closes.
-                                        startActivityForResult(intent,8);
+                                        startActivityForResult(intent, Constant.READ_RESULT);
                                     }else {
                                         Intent intent = new Intent(getActivity(),BookDetailActivity.class);
                                         intent.putExtra("id",shelf.getExtend_id());
@@ -176,13 +176,13 @@ public class BookShelfFragment extends BaseFragment {
                             });
                     break;
 
-                // Request code 7 reloads the shelf after the group screen returns RESULT_OK, since
+                // GROUP_CHANGE_RESULT reloads the shelf after the group screen returns RESULT_OK, since
                 // books may have been moved there.
                 case 2:
                     Intent intent = new Intent(getActivity(), GroupingActivity.class);
                     intent.putExtra("id", shelf.getId());
                     intent.putExtra("title", shelf.getName());
-                    startActivityForResult(intent, 7);
+                    startActivityForResult(intent, Constant.GROUP_CHANGE_RESULT);
                     break;
             }
         });
@@ -385,7 +385,7 @@ public class BookShelfFragment extends BaseFragment {
         switch (view.getId()) {
 
             // Creating a group needs a login. Without one, the login screen opens with request
-            // code 1, and a successful login reloads the shelf.
+            // code LOGIN_RESULT, and a successful login reloads the shelf.
             case R.id.add:
                 //先判断有没有登录
                 if (SPUtility.isLogin(getActivity())) {
@@ -401,7 +401,7 @@ public class BookShelfFragment extends BaseFragment {
                         }
                     });
                 } else {
-                    startActivityForResult(new Intent(getActivity(), LoginActivity.class), 1);
+                    startActivityForResult(new Intent(getActivity(), LoginActivity.class), Constant.LOGIN_RESULT);
                 }
 
                 break;
@@ -411,11 +411,11 @@ public class BookShelfFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only request codes 1 and 7 need RESULT_OK. Request 8 below is handled whatever the
-        // result code, as long as the reader returned data.
+        // Only LOGIN_RESULT and GROUP_CHANGE_RESULT need RESULT_OK. READ_RESULT below is handled
+        // whatever the result code, as long as the reader returned data.
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                case 1:
+                case Constant.LOGIN_RESULT:
                     if (getActivity() != null) {
                         if (NetworkUtil.isNetworkAvailable(getActivity())) {
                             getBookshelves();
@@ -424,7 +424,7 @@ public class BookShelfFragment extends BaseFragment {
                         }
                     }
                     break;
-                case 7:
+                case Constant.GROUP_CHANGE_RESULT:
                     //判断网络情况，刷新当前书架
                     if (getActivity() != null) {
                         if (NetworkUtil.isNetworkAvailable(getActivity())) {
@@ -437,7 +437,7 @@ public class BookShelfFragment extends BaseFragment {
                     break;
             }
         }
-        if (requestCode==8 && data!=null){
+        if (requestCode == Constant.READ_RESULT && data!=null){
             String chapterId = data.getStringExtra("chapterId");
             String bookId =  data.getStringExtra("bookId");
             String extend_chapter = data.getStringExtra("extend_chapter");
@@ -730,8 +730,8 @@ public class BookShelfFragment extends BaseFragment {
 
     @Override
     public void permissionSuccess(int code) {
-        // Permission code 2 opens the local file search with request code 3.
-        if (code == 2) {
+        // DOWNLOAD_PERMISSION_RESULT opens the local file search with request code 3.
+        if (code == Constant.DOWNLOAD_PERMISSION_RESULT) {
             startActivityForResult(new Intent(getActivity(), SearchLocalActivity.class), 3);
         }
     }
@@ -779,8 +779,8 @@ public class BookShelfFragment extends BaseFragment {
                             Intent intent = new Intent(getActivity(), MyReadActivity.class);
                             // 将该书籍信息交给MyReadActivity
                             intent.putExtra("book", myBook);
-                            intent.putExtra("extra_is_collected", false);
-                            startActivityForResult(intent,8);
+                            intent.putExtra(Constant.EXTRA_IS_COLLECTED, false);
+                            startActivityForResult(intent, Constant.READ_RESULT);
                         }
                     }
 

@@ -16,6 +16,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.sellelin.zzy.myreader.Constant;
 import com.sellelin.zzy.myreader.R;
 import com.sellelin.zzy.myreader.base.BaseActivity;
 import com.sellelin.zzy.myreader.base.BasicResponse;
@@ -44,7 +45,7 @@ import java.util.List;
 /**
  * Chapter picker for one book. It lists chapters, lets the user select ones not yet downloaded,
  * queues them in DownLoadService and shows progress in a DownloadDiaLog. It expects a serialized
- * MyBook under "book" and an optional "extra_is_collected" flag.
+ * MyBook under "book" and an optional EXTRA_IS_COLLECTED flag.
  */
 public class DownLoadActivity extends BaseActivity implements OnDownloadListener {
     @BindView(R.id.rv_chapters)
@@ -88,7 +89,7 @@ public class DownLoadActivity extends BaseActivity implements OnDownloadListener
     protected void initView() {
         // The "book" extra is required, because bookName.setText dereferences it directly.
         myBook = (MyBook) getIntent().getSerializableExtra("book");
-        isCollect = getIntent().getBooleanExtra("extra_is_collected", false);
+        isCollect = getIntent().getBooleanExtra(Constant.EXTRA_IS_COLLECTED, false);
         tvRight.setText("全选");
         bookName.setText(myBook.getName());
         tvTitle.setText("下载");
@@ -278,9 +279,9 @@ public class DownLoadActivity extends BaseActivity implements OnDownloadListener
                             //创建一个下载队列
                             if (!chapter.isDownloaded()) {
                                 if (chapter.isSelected()) {
-                                    // Status 2 marks the chapter as queued in the list before any
+                                    // STATUS_WAIT marks the chapter as queued in the list before any
                                     // service callback arrives.
-                                    chapter.setStatus(2);
+                                    chapter.setStatus(Constant.STATUS_WAIT);
                                     unDownloadChapters.add(chapter);
                                     downloadChapters.add(chapter);
                                 }
@@ -370,22 +371,23 @@ public class DownLoadActivity extends BaseActivity implements OnDownloadListener
     }
 
     @Override
-    public void onDownloadChange(List<Chapter> changeChapter, int status, String novel_id) {
+    public void onDownloadChange(List<Chapter> changeChapter, int status, String errorMessage) {
         // Only batches whose first chapter belongs to this book are counted. Callbacks for other
         // books are ignored.
         if (changeChapter!=null&&changeChapter.size()>0) {
             if (changeChapter.get(0).getNovel_id().equals(myBook.getId())) {
-                // Every reported batch advances the count, whether its status is 5 or 4.
+                // Every reported batch advances the count, whether its status is STATUS_FINISH or
+                // STATUS_ERROR.
                 alreadyCount = alreadyCount + changeChapter.size();
                 switch (status) {
-                    // Status 5 marks the matching chapters downloaded and keeps them selected.
-                    case 5:
+                    // STATUS_FINISH marks the matching chapters downloaded and keeps them selected.
+                    case Constant.STATUS_FINISH:
                         for (Chapter chapter : changeChapter) {
                             for (Chapter chapter1 : mChapters) {
                                 if (chapter1.getId().equals(chapter.getId())) {
                                     chapter1.setDownloaded(true);
                                     chapter1.setSelected(true);
-                                    chapter1.setStatus(5);
+                                    chapter1.setStatus(Constant.STATUS_FINISH);
                                 }
                             }
                         }
@@ -423,8 +425,8 @@ public class DownLoadActivity extends BaseActivity implements OnDownloadListener
                             }
                         }
                         break;
-                    // Status 4 deselects the matching chapters without marking them downloaded.
-                    case 4:
+                    // STATUS_ERROR deselects the matching chapters without marking them downloaded.
+                    case Constant.STATUS_ERROR:
                         if (!NetworkUtil.isNetworkAvailable(this)) {
                             if (downloadDiaLog.getDialog()!=null&&downloadDiaLog.getDialog().isShowing()) {
                                 downloadDiaLog.getDialog().dismiss();
@@ -434,7 +436,7 @@ public class DownLoadActivity extends BaseActivity implements OnDownloadListener
                         for (Chapter chapter : changeChapter) {
                             for (Chapter chapter1 : mChapters) {
                                 if (chapter1.getId().equals(chapter.getId())) {
-                                    chapter1.setStatus(4);
+                                    chapter1.setStatus(Constant.STATUS_ERROR);
                                     chapter1.setSelected(false);
                                 }
                             }

@@ -14,6 +14,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.sellelin.zzy.myreader.Constant;
 import com.sellelin.zzy.myreader.R;
 import com.sellelin.zzy.myreader.base.BaseActivity;
 import com.sellelin.zzy.myreader.base.BasicResponse;
@@ -62,10 +63,10 @@ public class CategoryActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        // The caller must pass a MyBook under "extra_coll_book". It is dereferenced on the next
+        // The caller must pass a MyBook under EXTRA_COLL_BOOK. It is dereferenced on the next
         // lines, so a missing extra throws here.
-        myBook = (MyBook) getIntent().getSerializableExtra("extra_coll_book");
-        hasCollect = getIntent().getBooleanExtra("extra_is_collected", false);
+        myBook = (MyBook) getIntent().getSerializableExtra(Constant.EXTRA_COLL_BOOK);
+        hasCollect = getIntent().getBooleanExtra(Constant.EXTRA_IS_COLLECTED, false);
         tvTitle.setText(myBook.getName());
     }
 
@@ -81,13 +82,13 @@ public class CategoryActivity extends BaseActivity {
         categoryAdapter.setOnItemClickListener((BaseQuickAdapter adapter, View view, int position) -> {
             Intent intent1 = new Intent(CategoryActivity.this, MyReadActivity.class);
             intent1.putExtra("book", myBook);
-            intent1.putExtra("extra_is_collected", hasCollect);
+            intent1.putExtra(Constant.EXTRA_IS_COLLECTED, hasCollect);
             // The tapped row index equals the chapter's index because chapters is only ever
             // appended to, never reordered.
             intent1.putExtra("position", position);
             intent1.putExtra("iscatelog", true);
-            // Request code 8 is the one matched in onActivityResult.
-            startActivityForResult(intent1, 8);
+            // READ_RESULT is the request code matched in onActivityResult.
+            startActivityForResult(intent1, Constant.READ_RESULT);
         });
 
     }
@@ -175,7 +176,7 @@ public class CategoryActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 8 && data != null) {
+        if (requestCode == Constant.READ_RESULT && data != null) {
             String chapterId = data.getStringExtra("chapterId");
             String extend_chapter = data.getStringExtra("extend_chapter");
             // The page defaults to 0 when the reader returns none.

@@ -20,6 +20,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lcodecore.extextview.ExpandTextView;
+import com.sellelin.zzy.myreader.Constant;
 import com.sellelin.zzy.myreader.R;
 import com.sellelin.zzy.myreader.base.BaseActivity;
 import com.sellelin.zzy.myreader.base.BasicResponse;
@@ -382,8 +383,8 @@ public class BookCircleActivity extends BaseActivity {
             public void onClick(View v) {
                 Intent intent = new Intent(BookCircleActivity.this, CommentActivity.class);
                 intent.putExtra("id",bookBean.getId());
-                // Request code 20 is matched in onActivityResult.
-                startActivityForResult(intent,20);
+                // WRITE_COMMENT_RESULT is matched in onActivityResult.
+                startActivityForResult(intent, Constant.WRITE_COMMENT_RESULT);
             }
         });
     }
@@ -394,7 +395,7 @@ public class BookCircleActivity extends BaseActivity {
         if(resultCode == Activity.RESULT_OK){
             // After a new comment the list reloads from page 1 with the loader, and the caller is
             // told to refresh.
-            if(requestCode==20){
+            if(requestCode == Constant.WRITE_COMMENT_RESULT){
                 page=1;
                 getComments(true);
                 hasComment=true;

@@ -15,6 +15,7 @@ import butterknife.OnClick;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.fingdo.statelayout.StateLayout;
+import com.sellelin.zzy.myreader.Constant;
 import com.sellelin.zzy.myreader.R;
 import com.sellelin.zzy.myreader.base.BaseActivity;
 import com.sellelin.zzy.myreader.base.BasicResponse;
@@ -84,7 +85,7 @@ public class BookDetailActivity extends BaseActivity {
      */
     private MyBook myBook;
     /**
-     * True when the book was found in the local store, or when a screen opened with request 8
+     * True when the book was found in the local store, or when a screen opened with READ_RESULT
      * returned RESULT_OK.
      */
     private boolean isCollect;
@@ -143,11 +144,11 @@ public class BookDetailActivity extends BaseActivity {
                         if(myBook!=null) {
                             Intent intent = new Intent(BookDetailActivity.this, MyReadActivity.class);
                             intent.putExtra("book", myBook);
-                            intent.putExtra("extra_is_collected", isCollect);
+                            intent.putExtra(Constant.EXTRA_IS_COLLECTED, isCollect);
                             // This is the adapter position, which also counts the type 0 detail
                             // row in front of the chapters.
                             intent.putExtra("position", position);
-                            startActivityForResult(intent, 8);
+                            startActivityForResult(intent, Constant.READ_RESULT);
                         }
                         break;
                     case 6:
@@ -191,15 +192,15 @@ public class BookDetailActivity extends BaseActivity {
                     case R.id.write_comment://书友评论
                         Intent intent = new Intent(BookDetailActivity.this, CommentActivity.class);
                         intent.putExtra("id", myBook.getId());
-                        startActivityForResult(intent, 20);
+                        startActivityForResult(intent, Constant.WRITE_COMMENT_RESULT);
 
                         break;
                     case R.id.ll_category://查看目录
                         if (myBook != null) {
                             Intent intent2 = new Intent(BookDetailActivity.this, CategoryActivity.class);
-                            intent2.putExtra("extra_coll_book", myBook);
-                            intent2.putExtra("extra_is_collected", isCollect);
-                            startActivityForResult(intent2, 8);
+                            intent2.putExtra(Constant.EXTRA_COLL_BOOK, myBook);
+                            intent2.putExtra(Constant.EXTRA_IS_COLLECTED, isCollect);
+                            startActivityForResult(intent2, Constant.READ_RESULT);
                         }
 
                         break;
@@ -210,7 +211,7 @@ public class BookDetailActivity extends BaseActivity {
                             // Index 0 is the type 0 detail bean after setUiData, so the circle
                             // screen gets the book itself.
                             intent1.putExtra("book", (Serializable) data.get(0));
-                            startActivityForResult(intent1, 20);
+                            startActivityForResult(intent1, Constant.WRITE_COMMENT_RESULT);
                         }
 
                         break;
@@ -326,8 +327,8 @@ public class BookDetailActivity extends BaseActivity {
                     if (myBook != null) {
                         Intent intent = new Intent(BookDetailActivity.this, DownLoadActivity.class);
                         intent.putExtra("book", myBook);
-                        intent.putExtra("extra_is_collected", isCollect);
-                        startActivityForResult(intent, 8);
+                        intent.putExtra(Constant.EXTRA_IS_COLLECTED, isCollect);
+                        startActivityForResult(intent, Constant.READ_RESULT);
                     }
                 } else {
                     startActivity(new Intent(BookDetailActivity.this, LoginActivity.class));
@@ -352,8 +353,8 @@ public class BookDetailActivity extends BaseActivity {
               if(myBook!=null){
                   Intent intent = new Intent(BookDetailActivity.this, MyReadActivity.class);
                   intent.putExtra("book", myBook);
-                  intent.putExtra("extra_is_collected", isCollect);
-                  startActivityForResult(intent, 8);
+                  intent.putExtra(Constant.EXTRA_IS_COLLECTED, isCollect);
+                  startActivityForResult(intent, Constant.READ_RESULT);
               }
                 break;
         }
@@ -539,10 +540,10 @@ public class BookDetailActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request 8 comes from the reader, catalog and download screens; request 20 from the
+        // READ_RESULT comes from the reader, catalog and download screens; WRITE_COMMENT_RESULT from the
         // comment and book circle screens.
         switch (requestCode) {
-            case 8:
+            case Constant.READ_RESULT:
                 if (resultCode == RESULT_OK) {
                     isCollect = true;
                 }
@@ -568,7 +569,7 @@ public class BookDetailActivity extends BaseActivity {
 
 
                 break;
-            case 20:
+            case Constant.WRITE_COMMENT_RESULT:
                 if (resultCode == RESULT_OK) {
                     // After a comment screen returns OK, the whole detail is fetched again so new
                     // comments show.

@@ -13,6 +13,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.sellelin.zzy.myreader.Constant;
 import com.sellelin.zzy.myreader.R;
 import com.sellelin.zzy.myreader.base.BaseActivity;
 import com.sellelin.zzy.myreader.base.BasicResponse;
@@ -108,12 +109,12 @@ public class GroupingActivity extends BaseActivity {
 
                             @Override
                             public void onNext(MyBook book) {
-                                // Request code 8 routes the reader's result to onActivityResult.
+                                // READ_RESULT routes the reader's result to onActivityResult.
                                 if (book != null) {//存在书架表里，直接打开小说
                                     Intent intent = new Intent(GroupingActivity.this, MyReadActivity.class);
                                     intent.putExtra("book", book);
-                                    intent.putExtra("extra_is_collected", true);
-                                    startActivityForResult(intent, 8);
+                                    intent.putExtra(Constant.EXTRA_IS_COLLECTED, true);
+                                    startActivityForResult(intent, Constant.READ_RESULT);
                                 }else {
                                     Intent detailIntent = new Intent(GroupingActivity.this, BookDetailActivity.class);
                                     detailIntent.putExtra("id", bean.getNovel_id());
@@ -256,8 +257,8 @@ public class GroupingActivity extends BaseActivity {
                             MyBook book = BookDetailBean.createMyBook(model.getData());
                             Intent intent = new Intent(GroupingActivity.this, MyReadActivity.class);
                             intent.putExtra("book", book);
-                            intent.putExtra("extra_is_collected", false);
-                            startActivityForResult(intent, 8);
+                            intent.putExtra(Constant.EXTRA_IS_COLLECTED, false);
+                            startActivityForResult(intent, Constant.READ_RESULT);
                         }
                     }
                 });
@@ -274,9 +275,9 @@ public class GroupingActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only results from the reader (request 8) that carry data are handled. resultCode is not
+        // Only results from the reader (READ_RESULT) that carry data are handled. resultCode is not
         // checked.
-        if (requestCode == 8 && data != null) {
+        if (requestCode == Constant.READ_RESULT && data != null) {
             String chapterId = data.getStringExtra("chapterId");
             String bookId = data.getStringExtra("bookId");
             String chapterName = data.getStringExtra("extend_chapter");

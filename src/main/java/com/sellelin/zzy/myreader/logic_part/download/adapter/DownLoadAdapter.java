@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
+import com.sellelin.zzy.myreader.Constant;
 import com.sellelin.zzy.myreader.R;
 import com.sellelin.zzy.myreader.db.entity.Chapter;
 import com.sellelin.zzy.myreader.view.TextDrawable;
@@ -55,16 +56,16 @@ public class DownLoadAdapter extends BaseQuickAdapter<Chapter, BaseViewHolder> {
             case 1:
                 textView.setText("未下载");
                 break;
-            case 4:
+            case Constant.STATUS_ERROR:
                 textView.setText("下载失败");
                 break;
-            // Status 2 ("下载中") disables the label even for a chapter that isn't downloaded,
+            // STATUS_WAIT ("下载中") disables the label even for a chapter that isn't downloaded,
             // overriding the enabled value set above.
-            case 2:
+            case Constant.STATUS_WAIT:
                 textView.setText("下载中");
                 textView.setEnabled(false);
                 break;
-            case 5:
+            case Constant.STATUS_FINISH:
                 textView.setText("已下载");
                 break;
             default:

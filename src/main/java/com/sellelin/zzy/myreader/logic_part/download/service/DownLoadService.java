@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.text.TextUtils;
 
+import com.sellelin.zzy.myreader.Constant;
 import com.sellelin.zzy.myreader.base.BasicResponse;
 import com.sellelin.zzy.myreader.db.entity.Chapter;
 import com.sellelin.zzy.myreader.db.helper.MyChapterHelper;
@@ -114,7 +115,7 @@ public class DownLoadService extends Service {
                     // its batch was queued.
                     if (BookManager.isChapterCached(chapter.getNovel_id(), chapter.getId())) {
                         chapter.setIsDownloaded(true);
-                        chapter.setStatus(5);
+                        chapter.setStatus(Constant.STATUS_FINISH);
                         chapter.setSelected(true);
                         successChapters.add(chapter);
                     } else {
@@ -123,7 +124,7 @@ public class DownLoadService extends Service {
                 }
                 //通知已缓存的章节
                 if (successChapters.size() > 0) {
-                    postDownloadChange(successChapters, 5, "已下载");
+                    postDownloadChange(successChapters, Constant.STATUS_FINISH, "已下载");
                 }
 
                 String novelId = "";
@@ -148,23 +149,23 @@ public class DownLoadService extends Service {
                     // This returns without removing the batch or posting the trigger, so the batch
                     // stays at the head and is retried on the next startDownLoad.
                     isBusy = false;
-                    postDownloadChange(unDownloadChapters, 4, "网络连接失败");
+                    postDownloadChange(unDownloadChapters, Constant.STATUS_ERROR, "网络连接失败");
                     return;
                 }
                 switch (loadChapter(chapterIds, novelId)) {
                     case LOAD_PAUSE:
                         break;
                     case LOAD_ERROR:
-                        postDownloadChange(unDownloadChapters, 4, "资源或网络错误");
+                        postDownloadChange(unDownloadChapters, Constant.STATUS_ERROR, "资源或网络错误");
                         break;
                     case LOAD_NORMAL:
                         for (Chapter chapter :
                                 unDownloadChapters) {
                             chapter.setIsDownloaded(true);
-                            chapter.setStatus(5);
+                            chapter.setStatus(Constant.STATUS_FINISH);
                             chapter.setSelected(true);
                         }
-                        postDownloadChange(unDownloadChapters, 5, "下载完成");
+                        postDownloadChange(unDownloadChapters, Constant.STATUS_FINISH, "下载完成");
                         MyChapterHelper.getsInstance().updateChptersWithAssync(unDownloadChapters);
                         break;
                 }
@@ -197,7 +198,7 @@ public class DownLoadService extends Service {
             for (Chapter chapter : books) {
                 if (BookManager.isChapterCached(chapter.getNovel_id(), chapter.getId())) {
                     chapter.setIsDownloaded(true);
-                    chapter.setStatus(5);
+                    chapter.setStatus(Constant.STATUS_FINISH);
                     successChapter.add(chapter);
                 } else {
                     unCacheChapter.add(chapter);
@@ -211,7 +212,7 @@ public class DownLoadService extends Service {
 
             //通知已缓存的章节
             if (successChapter.size() > 0) {
-                postDownloadChange(successChapter, 5, "已下载");
+                postDownloadChange(successChapter, Constant.STATUS_FINISH, "已下载");
             }
             // If a batch is already running, nothing starts here and the new batches wait for the
             // trigger.

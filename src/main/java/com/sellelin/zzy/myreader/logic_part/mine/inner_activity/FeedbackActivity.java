@@ -17,6 +17,7 @@ import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.sellelin.zzy.myreader.Constant;
 import com.sellelin.zzy.myreader.R;
 import com.sellelin.zzy.myreader.base.BaseActivity;
 import com.sellelin.zzy.myreader.base.BasicResponse;
@@ -95,14 +96,14 @@ public class FeedbackActivity extends BaseActivity {
                         public void onClick(View view) {
                             switch (view.getId()) {
                                 case R.id.open_camera:
-                                    // Request code 6 must match the case in onActivityResult, or
+                                    // OPEN_CAMERA must match the case in onActivityResult, or
                                     // the photo is dropped.
                                     PictureSelector.create(FeedbackActivity.this)
                                             .openCamera(PictureMimeType.ofImage())
                                             .compress(true)
                                             .previewImage(true)
                                             .isGif(false)
-                                            .forResult(6);
+                                            .forResult(Constant.OPEN_CAMERA);
                                     break;
                                 case R.id.open_album:
                                     // The limit counts the add tile too: tile plus one photo (size
@@ -115,7 +116,7 @@ public class FeedbackActivity extends BaseActivity {
                                             .previewImage(true)
                                             .isCamera(false)
                                             .isGif(false)
-                                            .forResult(6);
+                                            .forResult(Constant.OPEN_CAMERA);
                                     break;
                             }
                         }
@@ -214,7 +215,7 @@ public class FeedbackActivity extends BaseActivity {
         if (resultCode == RESULT_OK) {
             // 图片选择结果回调
             switch (requestCode) {
-                case 6:
+                case Constant.OPEN_CAMERA:
                     List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                     for (LocalMedia localMedia : selectList) {
                         // Stores the compressed path, since both picker calls set compress(true).
