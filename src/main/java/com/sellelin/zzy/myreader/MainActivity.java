@@ -281,7 +281,7 @@ public class MainActivity extends BaseHomeActivity {
                 case DownloadManager.STATUS_PAUSED:
                 case DownloadManager.STATUS_PENDING:
                 case DownloadManager.STATUS_RUNNING:
-                    result = 2;
+                    result = DownloadManager.STATUS_RUNNING;
                     break;
                 case DownloadManager.STATUS_SUCCESSFUL:
                     result = DownloadManager.STATUS_SUCCESSFUL;

@@ -29,7 +29,7 @@ public class SpanlishActivity extends BaseHomeActivity {
 
     @Override
     protected void initView() {
-        SharedPreferences sharedPreferences = getSharedPreferences("count", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("count", MODE_PRIVATE);
         SPConst.JOIN_COUNT = sharedPreferences.getInt("count", 0);
         if (SPConst.JOIN_COUNT != 0) {
             Intent intent = new Intent(this, MainActivity.class);

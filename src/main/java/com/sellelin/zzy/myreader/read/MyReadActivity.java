@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.BatteryManager;
 import android.support.annotation.Nullable;
 import android.support.design.widget.AppBarLayout;
 import android.support.v4.widget.DrawerLayout;
@@ -52,6 +53,7 @@ import com.sellelin.zzy.myreader.net_frame.DefaultObserver;
 import com.sellelin.zzy.myreader.net_frame.NetworkUtil;
 import com.sellelin.zzy.myreader.net_frame.ZzyApi;
 import com.sellelin.zzy.myreader.newread.listener.OnPageChangeListener;
+import com.sellelin.zzy.myreader.newread.loader.BookLoader;
 import com.sellelin.zzy.myreader.newread.loader.MyLoader;
 import com.sellelin.zzy.myreader.read.adapter.ChapterAdapter;
 import com.sellelin.zzy.myreader.read.entity.RecordEntity;
@@ -149,13 +151,13 @@ public class MyReadActivity extends BaseActivity {
     private BroadcastReceiver mReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // The battery level comes from the "level" extra and is 0 when it is missing. Time
+            // The battery level comes from the EXTRA_LEVEL extra and is 0 when it is missing. Time
             // ticks come once a minute, and only to receivers registered in code like this one.
             if (intent != null && intent.getAction() != null){
-                if(intent.getAction().equals("android.intent.action.BATTERY_CHANGED")){
-                    int level = intent.getIntExtra("level",0);
+                if(intent.getAction().equals(Intent.ACTION_BATTERY_CHANGED)){
+                    int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL,0);
                     myBaseLoader.updateBattery(level);
-                }else if (intent.getAction().equals("android.intent.action.TIME_TICK")){
+                }else if (intent.getAction().equals(Intent.ACTION_TIME_TICK)){
                     myBaseLoader.updateTime();
                 }
             }
@@ -488,9 +490,9 @@ public class MyReadActivity extends BaseActivity {
      * 章节内容加载完成后打开章节
      */
     public void finishChapters(){
-     // Only status 1 opens the chapter, so repeated calls from loadContent after the page is shown
+     // Only STATUS_LOADING opens the chapter, so repeated calls from loadContent after the page is shown
      // do nothing.
-     if (myBaseLoader.getPageStatus()== 1){//在加载中请求数据
+     if (myBaseLoader.getPageStatus() == BookLoader.STATUS_LOADING){//在加载中请求数据
          // Posted to the page view's queue so openChapter runs on the UI thread after the current
          // message. The record check then sees whatever status openChapter left.
          pageView.post(() -> {
@@ -506,8 +508,8 @@ public class MyReadActivity extends BaseActivity {
     private boolean hasSyncNetRecord;
 
     private void getNetRocord(){
-     // The network record is asked for at most once per activity, and only in status 2.
-     if (myBaseLoader.getPageStatus()==2 && !hasSyncNetRecord){
+     // The network record is asked for at most once per activity, and only in STATUS_FINISH.
+     if (myBaseLoader.getPageStatus() == BookLoader.STATUS_FINISH && !hasSyncNetRecord){
          //还没同步过阅读记录
          hasSyncNetRecord = true;
          getReadRecordInNet();
@@ -998,9 +1000,9 @@ public class MyReadActivity extends BaseActivity {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(@NonNull Throwable throwable) throws Exception {
-                        // The error is shown only while the page is still in status 1, so a failed
+                        // The error is shown only while the page is still in STATUS_LOADING, so a failed
                         // background fetch does not replace a page that is already open.
-                        if (myBaseLoader.getPageStatus()==1){
+                        if (myBaseLoader.getPageStatus() == BookLoader.STATUS_LOADING){
                             myBaseLoader.chapterError();
                         }
                     }

@@ -24,6 +24,7 @@ import com.sellelin.zzy.myreader.net_frame.DefaultObserver;
 import com.sellelin.zzy.myreader.net_frame.NetworkUtil;
 import com.sellelin.zzy.myreader.net_frame.ZzyApi;
 import com.sellelin.zzy.myreader.utils.CountDownTimerUtils;
+import com.sellelin.zzy.myreader.utils.SPConst;
 import com.sellelin.zzy.myreader.utils.SPUtility;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -218,8 +219,8 @@ public class BindAccountActivity extends BaseActivity {
                                     // The push alias, token and phone number must all be stored
                                     // before RESULT_OK is set and the screen closes.
                                     JPushInterface.setAlias(BindAccountActivity.this,1,basicResponse.getData().getPush_alias());
-                                    SPUtility.setString(BindAccountActivity.this, "name_login_bean", "key_login_bean_token", basicResponse.getData().getToken());
-                                    SPUtility.setString(BindAccountActivity.this, "name_login_bean", "key_login_login_account", etTel.getText().toString().trim());
+                                    SPUtility.setString(BindAccountActivity.this, SPConst.NAME_LOGIN_BEAN, SPConst.KEY_LOGIN_BEAN_TOKEN, basicResponse.getData().getToken());
+                                    SPUtility.setString(BindAccountActivity.this, SPConst.NAME_LOGIN_BEAN, SPConst.KEY_LOGIN_LOGIN_ACCOUNT, etTel.getText().toString().trim());
                                     setResult(Activity.RESULT_OK);
                                     finish();
                                 }

@@ -21,6 +21,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.sellelin.zzy.myreader.R;
 import com.sellelin.zzy.myreader.base.BaseFragment;
 import com.sellelin.zzy.myreader.base.BasicResponse;
@@ -130,7 +131,7 @@ public class SelectedFragment extends BaseFragment {
         banner = headView.findViewById(R.id.banner);
         banner.setImageLoader(new GlideImageLoader());
         adapter.addHeaderView(headView);
-        adapter.openLoadAnimation(3);
+        adapter.openLoadAnimation(BaseQuickAdapter.SLIDEIN_BOTTOM);
         //滚动监听
         rvSelected.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override

@@ -15,6 +15,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.fingdo.statelayout.StateLayout;
 import com.sellelin.zzy.myreader.R;
 import com.sellelin.zzy.myreader.base.BaseFragment;
@@ -103,7 +104,7 @@ public class StackRoomFragment extends BaseFragment {
         adapter = new StackRoomBookAdapter(books);
         rvStack.setLayoutManager(new LinearLayoutManager(getActivity()));
         if (getActivity() != null) {
-            rvStack.addItemDecoration(new RecycleViewDivider(getActivity(),1,10,getResources().getColor(R.color.color_f2f2f2)));
+            rvStack.addItemDecoration(new RecycleViewDivider(getActivity(),LinearLayoutManager.VERTICAL,10,getResources().getColor(R.color.color_f2f2f2)));
         }
         adapter.bindToRecyclerView(rvStack);
         View header = View.inflate(getActivity(), R.layout.header_stack_room, null);
@@ -111,7 +112,7 @@ public class StackRoomFragment extends BaseFragment {
         banner.setDelayTime(2000);
         banner.setImageLoader(new GlideImageLoader());
         adapter.addHeaderView(header);
-        adapter.openLoadAnimation(3);
+        adapter.openLoadAnimation(BaseQuickAdapter.SLIDEIN_BOTTOM);
         adapter.setOnItemClickListener((adapter1, view, position) -> {
             Intent intent = new Intent(getActivity(), BookDetailActivity.class);
             intent.putExtra("id", books.get(position).getId());

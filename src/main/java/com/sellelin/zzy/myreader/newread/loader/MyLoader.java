@@ -228,7 +228,7 @@ public class MyLoader extends BookLoader {
         //判断该章节是否被缓存
         File file = new File(
                 Constant.BOOK_CACHE_PATH + myBook.getId()
-                        + File.separator + chapters.get(pos).getId() + ".yaoqi");
+                        + File.separator + chapters.get(pos).getId() + BookManager.SUFFIX);
 
         // With no cache file it returns one page instead of failing. That page holds the title as
         // a one-line heading followed by two notice lines.
