@@ -65,7 +65,6 @@ public class MyApplication extends Application {
     }
 
     public static RefWatcher getRefWatcher(Context context) {
-        MyApplication application = (MyApplication) context.getApplicationContext();
         return refWatcher;
     }
 

@@ -111,8 +111,7 @@ public class ShareDiaLog {
     private int getScreenPixelsWidth(Context context) {
 
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
-        int width = dm.widthPixels;
-        return width;
+        return dm.widthPixels;
     }
 
     /**

@@ -71,7 +71,6 @@ public class TipDialog {
     private int getScreenPixelsWidth(Context context) {
 
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
-        int width = dm.widthPixels;
-        return width;
+        return dm.widthPixels;
     }
 }

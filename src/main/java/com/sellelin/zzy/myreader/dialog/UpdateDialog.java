@@ -61,7 +61,6 @@ public class UpdateDialog {
     private int getScreenPixelsWidth(Context context) {
 
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
-        int width = dm.widthPixels;
-        return width;
+        return dm.widthPixels;
     }
 }

@@ -210,8 +210,7 @@ public class PopupUtil {
                 // out, so the receiver always gets all four keys.
                 if (selectedList != null && selectedList.size() > 0) {
                     for (Integer integer : selectedList) {
-                        String cond = price.get(integer);
-                        map.put("price", cond);
+                        map.put("price", price.get(integer));
                     }
                 } else {
                     map.put("price", "-1");

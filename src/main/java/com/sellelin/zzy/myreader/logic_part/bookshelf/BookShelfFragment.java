@@ -608,7 +608,7 @@ public class BookShelfFragment extends BaseFragment {
         // The server takes the ids to remove under "ids". Only this one id is sent.
         Map<String, String> map = new HashMap<>();
         map.put("ids", String.valueOf(book_id));
-        DefaultObserver<BasicResponse> observer = (DefaultObserver<BasicResponse>) ZzyApi.getApiService(getActivity()).deleteBookshelf(map)
+        DefaultObserver<BasicResponse> observer = ZzyApi.getApiService(getActivity()).deleteBookshelf(map)
                 .compose(this.<BasicResponse>bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

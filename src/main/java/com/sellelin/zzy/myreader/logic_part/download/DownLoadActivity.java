@@ -417,10 +417,7 @@ public class DownLoadActivity extends BaseActivity implements OnDownloadListener
                                 // The else branch runs only while alreadyCount < totalCount, so
                                 // totalCount is above zero here. For example, 3 of 8 gives 0.375,
                                 // shown as 37%.
-                                float const1=alreadyCount;
-                                float const2=totalCount;
-                                float result= const1/const2;
-                                int download_percent=(int) (result*100);
+                                int download_percent=(int) ((float) alreadyCount / totalCount * 100);
                                 downloadDiaLog.getDownload_count().setText("已下载" + download_percent + "%");
                             }
                         }

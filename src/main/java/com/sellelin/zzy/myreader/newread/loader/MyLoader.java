@@ -86,10 +86,9 @@ public class MyLoader extends BookLoader {
 
             if (myPageView!=null&&myPageView.getContext()!=null) {
                 if (NetworkUtil.isNetworkAvailable(myPageView.getContext())) {
-                    Integer pos = mCurChapterPos + 1;
                     // Online and uncached: the listener fetches the chapter, and no paging happens
                     // here.
-                    mPageChangeListener.onLoadNext(chapters.get(pos), pos);
+                    mPageChangeListener.onLoadNext(chapters.get(nextChapter), nextChapter);
                     return;
                 } else {
                     // Offline and uncached: loadPageList finds no file and returns the one-page

@@ -126,10 +126,9 @@ public class BookDiaLog {
     }
 
     private void startAnimLayout() {
-        ValueAnimator valueAnimator;
         // The value goes 1 → 0 → 1 over 500 ms, and the offset is (1 - v) * 20 px. At v = 0 the
         // content sits 20 px lower. An overshoot to v = 1.1 lifts it 2 px above rest.
-        valueAnimator = ValueAnimator.ofFloat(1.0f, 0f, 1.0f);
+        ValueAnimator valueAnimator = ValueAnimator.ofFloat(1.0f, 0f, 1.0f);
         valueAnimator.setDuration(500);
         valueAnimator.setInterpolator(new OvershootInterpolator());
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {

@@ -110,10 +110,9 @@ public class EditGroupNameDialog {
     }
 
     private void startAnimLayout() {
-        ValueAnimator valueAnimator;
         // Same bounce as the other dialogs: the content is 20 px lower at v = 0 and back at rest
         // when v reaches 1.
-        valueAnimator = ValueAnimator.ofFloat(1.0f, 0f, 1.0f);
+        ValueAnimator valueAnimator = ValueAnimator.ofFloat(1.0f, 0f, 1.0f);
         valueAnimator.setDuration(500);
         valueAnimator.setInterpolator(new OvershootInterpolator());
         valueAnimator.addUpdateListener(animation -> {

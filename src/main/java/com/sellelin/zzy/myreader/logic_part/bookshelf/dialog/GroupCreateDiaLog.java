@@ -75,10 +75,9 @@ public class GroupCreateDiaLog {
     }
 
     private void startAnimLayout() {
-        ValueAnimator valueAnimator;
         // The content drops up to 20 px at v = 0 and returns over 500 ms. The overshoot briefly
         // carries it past rest.
-        valueAnimator = ValueAnimator.ofFloat(1.0f, 0f, 1.0f);
+        ValueAnimator valueAnimator = ValueAnimator.ofFloat(1.0f, 0f, 1.0f);
         valueAnimator.setDuration(500);
         valueAnimator.setInterpolator(new OvershootInterpolator());
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {

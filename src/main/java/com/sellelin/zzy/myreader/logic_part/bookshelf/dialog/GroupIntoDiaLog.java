@@ -118,9 +118,8 @@ public class GroupIntoDiaLog {
     }
 
     private void startAnimLayout() {
-        ValueAnimator valueAnimator;
         // The same 500 ms bounce: a 20 px offset at v = 0 that returns to 0 at v = 1.
-        valueAnimator = ValueAnimator.ofFloat(1.0f, 0f, 1.0f);
+        ValueAnimator valueAnimator = ValueAnimator.ofFloat(1.0f, 0f, 1.0f);
         valueAnimator.setDuration(500);
         valueAnimator.setInterpolator(new OvershootInterpolator());
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {

@@ -295,14 +295,14 @@ public class BookCircleActivity extends BaseActivity {
     }
 
     private void initData(View headView) {
-        ImageView bookImg = (ImageView) headView.findViewById(R.id.book_img);
-        TextView bookName = (TextView) headView.findViewById(R.id.book_name);
-        TextView bookAuthor = (TextView) headView.findViewById(R.id.book_author);
-        TextView bookStatus = (TextView) headView.findViewById(R.id.book_state);
-        TextView collectCount = (TextView) headView.findViewById(R.id.collect_count);
-        TextView clickCount = (TextView) headView.findViewById(R.id.click_count);
-        ExpandTextView introduction = (ExpandTextView) headView.findViewById(R.id.book_introduction);
-        TextDrawable mTvWriteComment = (TextDrawable) headView.findViewById(R.id.write_comment);
+        ImageView bookImg = headView.findViewById(R.id.book_img);
+        TextView bookName = headView.findViewById(R.id.book_name);
+        TextView bookAuthor = headView.findViewById(R.id.book_author);
+        TextView bookStatus = headView.findViewById(R.id.book_state);
+        TextView collectCount = headView.findViewById(R.id.collect_count);
+        TextView clickCount = headView.findViewById(R.id.click_count);
+        ExpandTextView introduction = headView.findViewById(R.id.book_introduction);
+        TextDrawable mTvWriteComment = headView.findViewById(R.id.write_comment);
 
         Glide.with(this)
                 .load(bookBean.getCover())

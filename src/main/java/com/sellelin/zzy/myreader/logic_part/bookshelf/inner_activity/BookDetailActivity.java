@@ -43,7 +43,6 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -210,7 +209,7 @@ public class BookDetailActivity extends BaseActivity {
                         if (data != null && data.size() > 0) {
                             // Index 0 is the type 0 detail bean after setUiData, so the circle
                             // screen gets the book itself.
-                            intent1.putExtra("book", (Serializable) data.get(0));
+                            intent1.putExtra("book", data.get(0));
                             startActivityForResult(intent1, Constant.WRITE_COMMENT_RESULT);
                         }
 
@@ -455,8 +454,7 @@ public class BookDetailActivity extends BaseActivity {
      */
     private void setUiData(BookDetailBean bookDetailBean) {
         tvTitle.setText(bookDetailBean.getDetail().getName());
-        List<BookDetailBaseBean> beans = (List<BookDetailBaseBean>) data;
-        beans.clear();
+        data.clear();
         // Clearing these on every load keeps a reload from expanding comments left over from the
         // previous response.
         holeList.clear();
@@ -468,24 +466,24 @@ public class BookDetailActivity extends BaseActivity {
                 addBookshelf.setText("移除书架");
             }
             bookDetailBean.getDetail().setType(0);
-            beans.add(bookDetailBean.getDetail());
+            data.add(bookDetailBean.getDetail());
         }
         if (bookDetailBean.getChapters() != null) {
             for (BookDetailBaseBean bean : bookDetailBean.getChapters()) {
                 bean.setType(1);
             }
-            beans.addAll(bookDetailBean.getChapters());
+            data.addAll(bookDetailBean.getChapters());
         }
 
         BookDetailBaseBean bean = new BookDetailBaseBean();
         bean.setType(2);
-        beans.add(bean);
+        data.add(bean);
 
         BookDetailBaseBean sayBean = new BookDetailBaseBean();
         sayBean.setName("书友圈");
         sayBean.setShow(true);
         sayBean.setType(5);
-        beans.add(sayBean);
+        data.add(sayBean);
 
         if (bookDetailBean.getComments() != null) {
             for (BookDetailBaseBean base1 : bookDetailBean.getComments()) {
@@ -496,17 +494,17 @@ public class BookDetailActivity extends BaseActivity {
             // 5 comments, two land at 6 and 7, insertPosition becomes 8, the type 4 row sits at 8,
             // and the other 3 wait in holeList.
             if (bookDetailBean.getComments().size() > 2) {
-                beans.addAll(bookDetailBean.getComments().subList(0, 2));
+                data.addAll(bookDetailBean.getComments().subList(0, 2));
                 //更多评论
                 holeList.addAll(bookDetailBean.getComments().subList(2, bookDetailBean.getComments().size()));
                 // Taken before the type 4 row is added, so expanded comments land in front of that
                 // row.
-                insertPosition = beans.size();
+                insertPosition = data.size();
                 BookDetailBaseBean item = new BookDetailBaseBean();
                 item.setType(4);
-                beans.add(item);
+                data.add(item);
             } else {
-                beans.addAll(bookDetailBean.getComments());
+                data.addAll(bookDetailBean.getComments());
             }
         }
 
@@ -514,24 +512,24 @@ public class BookDetailActivity extends BaseActivity {
             BookDetailBaseBean likeTitle = new BookDetailBaseBean();
             likeTitle.setType(5);
             likeTitle.setName("猜你喜欢");
-            beans.add(likeTitle);
+            data.add(likeTitle);
             for (BookDetailBaseBean base1 : bookDetailBean.getLikes()) {
                 base1.setType(6);
             }
 
-            beans.addAll(bookDetailBean.getLikes());
+            data.addAll(bookDetailBean.getLikes());
         }
 
         if (bookDetailBean.getRecommends() != null && bookDetailBean.getRecommends().size() > 0) {
             BookDetailBaseBean likeTitle = new BookDetailBaseBean();
             likeTitle.setType(5);
             likeTitle.setName("相关推荐");
-            beans.add(likeTitle);
+            data.add(likeTitle);
             for (BookDetailBaseBean base1 : bookDetailBean.getRecommends()) {
                 base1.setType(6);
             }
 
-            beans.addAll(bookDetailBean.getRecommends());
+            data.addAll(bookDetailBean.getRecommends());
         }
         adapter.notifyDataSetChanged();
 

@@ -88,7 +88,7 @@ public class CommentActivity extends BaseActivity {
     }
 
     private void saveComment(String content,int rating) {
-        DefaultObserver<BasicResponse> observer= (DefaultObserver<BasicResponse>) ZzyApi.getApiService(this).saveComments(content,bookID,String.valueOf(rating))
+        DefaultObserver<BasicResponse> observer= ZzyApi.getApiService(this).saveComments(content,bookID,String.valueOf(rating))
                 .compose(this.<BasicResponse>bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

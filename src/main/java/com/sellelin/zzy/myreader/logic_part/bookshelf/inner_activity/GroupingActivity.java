@@ -192,7 +192,7 @@ public class GroupingActivity extends BaseActivity {
 
 
     private void getBooks() {
-        DefaultObserver<BasicResponse<List<GroupBookBean>>> observer = (DefaultObserver<BasicResponse<List<GroupBookBean>>>) ZzyApi.getApiService(this).getGroupBooks(String.valueOf(id))
+        DefaultObserver<BasicResponse<List<GroupBookBean>>> observer = ZzyApi.getApiService(this).getGroupBooks(String.valueOf(id))
                 .compose(this.<BasicResponse<List<GroupBookBean>>>bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -220,7 +220,7 @@ public class GroupingActivity extends BaseActivity {
         Map<String, String> map = new HashMap<>();
         // The server reads ids under "ids". Here it is the single novel id of the tapped book.
         map.put("ids", groupID);
-        DefaultObserver<BasicResponse> observer = (DefaultObserver<BasicResponse>) ZzyApi.getApiService(this)
+        DefaultObserver<BasicResponse> observer = ZzyApi.getApiService(this)
                 .deleteBookFromGroup(String.valueOf(id), map)
                 .compose(this.<BasicResponse>bindToLifecycle())
                 .subscribeOn(Schedulers.io())
@@ -246,7 +246,7 @@ public class GroupingActivity extends BaseActivity {
      * table.
      */
     private void getBookDetail(String book_id) {
-        DefaultObserver<BasicResponse<BookDetailBaseBean>> observer= (DefaultObserver<BasicResponse<BookDetailBaseBean>>) ZzyApi.getApiService(this).getBookInfo(book_id)
+        DefaultObserver<BasicResponse<BookDetailBaseBean>> observer= ZzyApi.getApiService(this).getBookInfo(book_id)
                 .compose(this.<BasicResponse<BookDetailBaseBean>>bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -299,7 +299,7 @@ public class GroupingActivity extends BaseActivity {
 
     private void updateRecord(String book_id, String chapterId,String offSet, String chapterName) {
         // The reader's page index is sent as the offset string, and a missing page gives "0".
-        DefaultObserver<BasicResponse> observer = (DefaultObserver<BasicResponse>) ZzyApi.getApiService(this).saveRecord(book_id, String.valueOf(1), chapterId, offSet, chapterName)
+        DefaultObserver<BasicResponse> observer = ZzyApi.getApiService(this).saveRecord(book_id, String.valueOf(1), chapterId, offSet, chapterName)
                 .compose(this.<BasicResponse>bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -27,7 +27,7 @@ public class DownLoadAdapter extends BaseQuickAdapter<Chapter, BaseViewHolder> {
     @Override
     protected void convert(final BaseViewHolder helper, final Chapter item) {
         helper.setText(R.id.chapter_name, item.getTitle());
-        final TextDrawable textView = (TextDrawable) helper.getView(R.id.tv_download);
+        final TextDrawable textView = helper.getView(R.id.tv_download);
 
         if (helper.getLayoutPosition() == 55) {
             Log.e("getLayoutPosition","getLayoutPosition");

@@ -44,7 +44,7 @@ public class DownLoadService extends Service {
     private final ExecutorService mSingleExecutor = Executors.newSingleThreadExecutor();
     private Handler mHandler;
 
-    private DownLoadService.MyBinder binder;
+    private MyBinder binder;
 
     //下载队列，每一项是一批待下载的章节
     private List<List<Chapter>> mDownloadTaskQueue = Collections.synchronizedList(new ArrayList<>());
@@ -61,7 +61,7 @@ public class DownLoadService extends Service {
     public void onCreate() {
         super.onCreate();
         mHandler = new Handler(getMainLooper());
-        binder = new DownLoadService.MyBinder();
+        binder = new MyBinder();
     }
 
     /**

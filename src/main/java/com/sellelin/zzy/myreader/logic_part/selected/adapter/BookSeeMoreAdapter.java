@@ -43,7 +43,7 @@ public class BookSeeMoreAdapter extends BaseQuickAdapter<StackRoomBookBean, Base
             helper.setText(R.id.font_count, item.getWord_cnt() + "字");
         }
         helper.setText(R.id.chapter_count, "共" + item.getChapter_cnt() + "章");
-        ImageView stateImg = (ImageView) helper.getView(R.id.book_state);
+        ImageView stateImg = helper.getView(R.id.book_state);
         // Only 0 counts as still serialising; any other value shows the finished icon.
         if (item.getIs_finished() == 0) {
             stateImg.setImageResource(R.drawable.series);

@@ -54,7 +54,7 @@ public class InnerOneAdapter extends BaseMultiItemQuickAdapter<SelectedBean.Nove
                     helper.setText(R.id.font_count, item.getWord_cnt() + "字");
                 }
                 helper.setText(R.id.chapter_count, "共" + item.getChapter_cnt() + "章");
-                ImageView stateImg = (ImageView) helper.getView(R.id.book_state);
+                ImageView stateImg = helper.getView(R.id.book_state);
                 if (item.getIs_finished() == 0) {
                     stateImg.setImageResource(R.drawable.series);
                 } else {
@@ -65,7 +65,7 @@ public class InnerOneAdapter extends BaseMultiItemQuickAdapter<SelectedBean.Nove
                 Glide.with(mContext).load(item.getCover()).apply(new RequestOptions().error(R.drawable.default_img).placeholder(R.drawable.default_img)).into((ImageView) helper.getView(R.id.book_img));
                 helper.setText(R.id.book_name, item.getName())
                         .setText(R.id.book_author, item.getAuthor());
-                ImageView stateImg1 = (ImageView) helper.getView(R.id.book_state);
+                ImageView stateImg1 = helper.getView(R.id.book_state);
                 if (item.getIs_finished() == 0) {
                     stateImg1.setImageResource(R.drawable.series);
                 } else {
@@ -76,7 +76,7 @@ public class InnerOneAdapter extends BaseMultiItemQuickAdapter<SelectedBean.Nove
                 Glide.with(mContext).load(item.getCover()).apply(new RequestOptions().error(R.drawable.default_img).placeholder(R.drawable.default_img)).into((ImageView) helper.getView(R.id.book_img));
                 helper.setText(R.id.book_name, item.getName()).setText(R.id.desc, item.getDesc())
                         .setText(R.id.book_author, item.getAuthor());
-                ImageView stateImg2 = (ImageView) helper.getView(R.id.book_state);
+                ImageView stateImg2 = helper.getView(R.id.book_state);
                 if (item.getIs_finished() == 0) {
                     stateImg2.setImageResource(R.drawable.series);
                 } else {

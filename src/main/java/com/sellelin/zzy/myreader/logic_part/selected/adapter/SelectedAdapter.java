@@ -31,13 +31,12 @@ public class SelectedAdapter extends BaseQuickAdapter<SelectedBean, BaseViewHold
         // from a recycled row.
         final InnerOneAdapter innerOneAdapter = new InnerOneAdapter(item.getNovels());
         GridLayoutManager manager = new GridLayoutManager(mContext, 4, GridLayoutManager.VERTICAL, false);
-        final GridLayoutManager finalManager = manager;
         // This full-width lookup is replaced once the inner adapter is attached, because
         // InnerOneAdapter installs its own per-type spans.
         manager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                return finalManager.getSpanCount();
+                return manager.getSpanCount();
             }
         });
         RecyclerView recyclerView = helper.getView(R.id.rv_selected_inner);

@@ -25,9 +25,9 @@ public class FilterLeftAdapter extends BaseQuickAdapter<FilterBean,BaseViewHolde
         // Both branches are needed because rows are recycled and would otherwise keep a stale
         // marker.
         if (item.isSelected()){
-            setLeftDrawable((TextView) helper.getView(R.id.filter_lady));
+            setLeftDrawable(helper.getView(R.id.filter_lady));
         }else {
-            setLeftDrawableNull((TextView) helper.getView(R.id.filter_lady));
+            setLeftDrawableNull(helper.getView(R.id.filter_lady));
         }
     }
 
