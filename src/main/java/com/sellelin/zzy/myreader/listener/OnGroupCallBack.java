@@ -1,8 +1,8 @@
 package com.sellelin.zzy.myreader.listener;
 
 /**
- * Reports whether a data fetch succeeded, with an error message for the caller.
+ * Reports the group a book goes into: the name typed for a new group, or the id of an existing one.
  */
 public interface OnGroupCallBack {
-    void onFetchData(boolean isSuccess, String errorMessage);
+    void onFetchData(boolean hasNewGroup, String group);
 }

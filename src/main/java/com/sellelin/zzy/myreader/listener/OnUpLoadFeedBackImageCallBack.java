@@ -8,6 +8,6 @@ import java.util.List;
  * Receives either the uploaded feedback image list or the upload error.
  */
 public interface OnUpLoadFeedBackImageCallBack {
-    void onSuccess(List<ImageBean> e);
+    void onSuccess(List<ImageBean> images);
     void onError(Throwable e);
 }

@@ -346,17 +346,17 @@ public class PopupUtil {
         anchor.getLocationInWindow(location);
         bubbleLayout.setArrowDirection(ArrowDirection.TOP);
         bubblePopup.showAtLocation(anchor, Gravity.NO_GRAVITY, location[0], location[1] + anchor.getHeight());
-        TextDrawable djsjBook = bubbleLayout.findViewById(R.id.add_bookshelf);
+        TextDrawable addBookshelf = bubbleLayout.findViewById(R.id.add_bookshelf);
         if(type == 0) {
-            djsjBook.setText("加入书架");
+            addBookshelf.setText("加入书架");
         } else {
-            djsjBook.setText("移除书架");
+            addBookshelf.setText("移除书架");
         }
         TextDrawable readerHelper = bubbleLayout.findViewById(R.id.check_help);
         TextDrawable feedBack = bubbleLayout.findViewById(R.id.feedback);
         TextDrawable shareBook = bubbleLayout.findViewById(R.id.share_book);
 
-        djsjBook.setOnClickListener(new View.OnClickListener() {
+        addBookshelf.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 bubblePopup.dismiss();

@@ -92,44 +92,40 @@ public class SPUtility {
     /**
      * 获取存在键值中的Boolean型值
      */
-    public static boolean getSharedPreferencesBooleanUtil(Context activity, String key, int type,
-            Boolean booleanName) {
-        SharedPreferences preferences;
-        preferences = activity.getSharedPreferences(key, type);
-        return preferences.getBoolean(key, booleanName);
+    public static boolean getSharedPreferencesBooleanUtil(Context context, String key, int type,
+            Boolean defValue) {
+        SharedPreferences preferences = context.getSharedPreferences(key, type);
+        return preferences.getBoolean(key, defValue);
     }
 
     /**
      * 获取存在键值中的String型值
      */
-    public static String getSharedPreferencestStringUtil(Context activity, String key, int type,
-            String Name) {
+    public static String getSharedPreferencestStringUtil(Context context, String key, int type,
+            String defValue) {
 
-        SharedPreferences preferences;
-        preferences = activity.getSharedPreferences(key, type);
+        SharedPreferences preferences = context.getSharedPreferences(key, type);
 
-        return preferences.getString(key, Name);
+        return preferences.getString(key, defValue);
     }
 
     /**
      * 获取存在键值中的Int型值
      */
-    public static int getSharedPreferencestIntUtil(Context activity, String key, int type, int Name) {
+    public static int getSharedPreferencestIntUtil(Context context, String key, int type, int defValue) {
 
-        SharedPreferences preferences;
-        preferences = activity.getSharedPreferences(key, type);
+        SharedPreferences preferences = context.getSharedPreferences(key, type);
 
-        return preferences.getInt(key, Name);
+        return preferences.getInt(key, defValue);
     }
 
     /**
      * 根据key保存Boolean型数据
      */
-    public static void saveSharedPreferencesBooleanUtil(Context activity, String key, int type,
+    public static void saveSharedPreferencesBooleanUtil(Context context, String key, int type,
             Boolean value) {
 
-        SharedPreferences preferences;
-        preferences = activity.getSharedPreferences(key, type);
+        SharedPreferences preferences = context.getSharedPreferences(key, type);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putBoolean(key, value).apply();
     }
@@ -137,11 +133,10 @@ public class SPUtility {
     /**
      * 根据key保存String型数据
      */
-    public static void saveSharedPreferencestStringUtil(Context activity, String key, int type,
+    public static void saveSharedPreferencestStringUtil(Context context, String key, int type,
             String value) {
 
-        SharedPreferences preferences;
-        preferences = activity.getSharedPreferences(key, type);
+        SharedPreferences preferences = context.getSharedPreferences(key, type);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putString(key, value).apply();
     }
@@ -149,11 +144,10 @@ public class SPUtility {
     /**
      * 根据key保存Int型数据
      */
-    public static void saveSharedPreferencestIntUtil(Context activity, String key, int type,
+    public static void saveSharedPreferencestIntUtil(Context context, String key, int type,
             int value) {
 
-        SharedPreferences preferences;
-        preferences = activity.getSharedPreferences(key, type);
+        SharedPreferences preferences = context.getSharedPreferences(key, type);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putInt(key, value).apply();
     }
@@ -180,7 +174,7 @@ public class SPUtility {
     }
 
     // 保存BookshelfBean到本地
-    public static void saveBookShelf(Context context, String fileName, final String name, BookshelfBean userInfo) {
+    public static void saveBookShelf(Context context, String fileName, final String name, BookshelfBean bookShelf) {
 
         // BookshelfBean must be Serializable. Any IOException, including a class that cannot be
         // serialized, is printed and nothing is saved.
@@ -188,7 +182,7 @@ public class SPUtility {
         SharedPreferences.Editor editor = sp.edit();
         ByteArrayOutputStream baos = new ByteArrayOutputStream();// 字节数组输出流
         try {
-            new ObjectOutputStream(baos).writeObject(userInfo);// 将序列化的BookshelfBean写入字节数组输出流
+            new ObjectOutputStream(baos).writeObject(bookShelf);// 将序列化的BookshelfBean写入字节数组输出流
             // 随后把得到的字符串保存到SharedPreferences中
             // baos.toByteArray()转化后得到字节数组，然后Base64编码为string存入
             editor.putString(name, new String(Base64.encode(baos.toByteArray(), Base64.DEFAULT)));
@@ -199,26 +193,26 @@ public class SPUtility {
     }
 
     // 从本地读取BookshelfBean
-    public static BookshelfBean getUser(Context context, String fileName, final String name) {
+    public static BookshelfBean getBookShelf(Context context, String fileName, final String name) {
         // Returns null when the entry is missing or unreadable. A missing key yields "", which
         // decodes to zero bytes, so the ObjectInputStream constructor throws an IOException and
         // null is returned.
         SharedPreferences sp = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
-        String productbase64 = sp.getString(name, "");
-        BookshelfBean userInfo = null;
-        if (productbase64 != null) {
-            ByteArrayInputStream bais = new ByteArrayInputStream(Base64.decode(productbase64.getBytes(),
+        String base64 = sp.getString(name, "");
+        BookshelfBean bookShelf = null;
+        if (base64 != null) {
+            ByteArrayInputStream bais = new ByteArrayInputStream(Base64.decode(base64.getBytes(),
                     Base64.DEFAULT));
             // 读取字节
             try {
                 // 与输出流对应
-                userInfo = (BookshelfBean) new ObjectInputStream(
+                bookShelf = (BookshelfBean) new ObjectInputStream(
                         bais).readObject();
             } catch (IOException | ClassNotFoundException e) {
-                return (null);
+                return null;
             }
         }
-        return userInfo;
+        return bookShelf;
     }
 
 

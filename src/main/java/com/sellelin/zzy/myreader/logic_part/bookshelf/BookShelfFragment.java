@@ -248,26 +248,26 @@ public class BookShelfFragment extends BaseFragment {
                                 GroupIntoDiaLog dialog = new GroupIntoDiaLog();
                                 dialog.showDiaLog(getActivity(), list, new OnGroupCallBack() {
                                     @Override
-                                    public void onFetchData(boolean hasNewGroup, String id) {
+                                    public void onFetchData(boolean hasNewGroup, String group) {
                                         //判断网络情况
                                         if (getActivity() != null) {
                                             if (NetworkUtil.isNetworkAvailable(getActivity())) {
                                                 //是否新建分组
                                                 if (hasNewGroup) {
-                                                    // When hasNewGroup is true, id holds the name typed
+                                                    // When hasNewGroup is true, group holds the name typed
                                                     // for the new group. Lengths 6 to 12 are accepted
                                                     // inclusive, so 5 characters are refused and 12
-                                                    // pass. Otherwise id is passed on unchecked as the
+                                                    // pass. Otherwise group is passed on unchecked as the
                                                     // group id.
-                                                    if (id.length() <= 12 && id.length() >= 6) {
+                                                    if (group.length() <= 12 && group.length() >= 6) {
                                                         // Passing true makes createGroup put this book into
                                                         // the new group instead of only reloading the shelf.
-                                                        createGroup(id, true, String.valueOf(shelf.getExtend_id()));
+                                                        createGroup(group, true, String.valueOf(shelf.getExtend_id()));
                                                     } else {
                                                         showToast("只能输入6-12位字符");
                                                     }
                                                 } else {
-                                                    addBookIntoGroup(id, String.valueOf(shelf.getExtend_id()));
+                                                    addBookIntoGroup(group, String.valueOf(shelf.getExtend_id()));
                                                 }
                                             } else {
                                                 showNoNet();
@@ -365,7 +365,7 @@ public class BookShelfFragment extends BaseFragment {
                 // rather than stale items.
                 books.clear();
                 //加载缓存数据
-                BookshelfBean bookShelf = SPUtility.getUser(getActivity(), "BookShelf", "books");
+                BookshelfBean bookShelf = SPUtility.getBookShelf(getActivity(), "BookShelf", "books");
                 if (bookShelf != null) {
                     if (bookShelf.getGroups() != null) {
                         books.addAll(bookShelf.getGroups());
@@ -392,9 +392,9 @@ public class BookShelfFragment extends BaseFragment {
                     EditGroupNameDialog dialog = new EditGroupNameDialog();
                     dialog.showDialog(getActivity(), null, new OnTextCallBack() {
                         @Override
-                        public void onFetchData(String id) {
-                            if (id.length() <= 12 && id.length() >= 6) {
-                                createGroup(id, false, null);
+                        public void onFetchData(String name) {
+                            if (name.length() <= 12 && name.length() >= 6) {
+                                createGroup(name, false, null);
                             } else {
                                 showToast("只能输入6-12个字符");
                             }
@@ -572,8 +572,8 @@ public class BookShelfFragment extends BaseFragment {
      * 创建分组
      */
     @SuppressWarnings("unchecked")
-    final void createGroup(String id, boolean hasBookAddIntoGroup, String book_id) {
-        DefaultObserver<BasicResponse<CreateGroupBean>> observer = ZzyApi.getApiService(getActivity()).createGroup(id)
+    final void createGroup(String name, boolean hasBookAddIntoGroup, String book_id) {
+        DefaultObserver<BasicResponse<CreateGroupBean>> observer = ZzyApi.getApiService(getActivity()).createGroup(name)
                 .compose(this.<BasicResponse<CreateGroupBean>>bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -134,7 +134,7 @@ public class BookshelfJobsTest {
         assertEquals("周末读完的书", shelfNames(main).get(0));
         assertEquals("雾港疑案", shelfNames(main).get(1));
 
-        BookshelfBean cached = SPUtility.getUser(context, "BookShelf", "books");
+        BookshelfBean cached = SPUtility.getBookShelf(context, "BookShelf", "books");
         assertEquals(1, cached.getGroups().size());
         assertEquals(2, cached.getGroups().get(0).getType());
         assertEquals("雾港疑案", cached.getBookshelves().get(0).getName());

@@ -216,10 +216,10 @@ public class GroupingActivity extends BaseActivity {
         compositeDisposable.add(observer);
     }
 
-    private void deleteBookFromGroup(String groupID) {
+    private void deleteBookFromGroup(String novelId) {
         Map<String, String> map = new HashMap<>();
         // The server reads ids under "ids". Here it is the single novel id of the tapped book.
-        map.put("ids", groupID);
+        map.put("ids", novelId);
         DefaultObserver<BasicResponse> observer = ZzyApi.getApiService(this)
                 .deleteBookFromGroup(String.valueOf(id), map)
                 .compose(this.<BasicResponse>bindToLifecycle())

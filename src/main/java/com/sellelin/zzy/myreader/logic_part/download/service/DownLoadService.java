@@ -72,10 +72,10 @@ public class DownLoadService extends Service {
         Disposable disposable = RxBus.getInstance()
                 .toObservable(Chapter.class)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(Chapter -> {
+                .subscribe(chapter -> {
                     // Only the empty-id Chapter posted after each batch starts the next one;
                     // chapters that have an id are ignored here.
-                    if (TextUtils.isEmpty(Chapter.getId())) {
+                    if (TextUtils.isEmpty(chapter.getId())) {
                         startDownLoad();
                     }
                 });
