@@ -22,6 +22,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.sellelin.zzy.myreader.AppTestSupport;
+import com.sellelin.zzy.myreader.Constant;
 import com.sellelin.zzy.myreader.R;
 import com.sellelin.zzy.myreader.db.entity.Chapter;
 import com.sellelin.zzy.myreader.db.entity.MyBook;
@@ -92,7 +93,7 @@ public class ReadingJobTest {
     }
 
     private ActivityController<MyReadActivity> open(MyBook book, boolean collected) throws Exception {
-        Intent intent = new Intent().putExtra("book", book).putExtra("extra_is_collected", collected);
+        Intent intent = new Intent().putExtra("book", book).putExtra(Constant.EXTRA_IS_COLLECTED, collected);
         ActivityController<MyReadActivity> controller = Robolectric.buildActivity(MyReadActivity.class, intent).setup();
         MyLoader loader = loader(controller.get());
         assertTrue(waitFor(() -> loader.getPageStatus() == MyLoader.STATUS_FINISH));

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.sellelin.zzy.myreader.AppTestSupport;
+import com.sellelin.zzy.myreader.Constant;
 import com.sellelin.zzy.myreader.R;
 import com.sellelin.zzy.myreader.db.entity.MyBook;
 import com.sellelin.zzy.myreader.db.helper.MyChapterHelper;
@@ -210,7 +211,7 @@ public class BookJobsTest {
         MyBook book = new MyBook();
         book.setId("12");
         book.setName("少年游");
-        CategoryActivity catalogue = Robolectric.buildActivity(CategoryActivity.class, new Intent().putExtra("extra_coll_book", book)).setup().get();
+        CategoryActivity catalogue = Robolectric.buildActivity(CategoryActivity.class, new Intent().putExtra(Constant.EXTRA_COLL_BOOK, book)).setup().get();
         RecyclerView chapters = catalogue.findViewById(R.id.rv_category);
         assertTrue(waitFor(() -> chapters.getAdapter().getItemCount() == 3));
         assertTrue(waitFor(() -> MyChapterHelper.getsInstance().findBookChaptersInRx("12").blockingFirst().size() == 3));
@@ -227,7 +228,7 @@ public class BookJobsTest {
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> io);
         try {
             System.setProperty(ZzyApi.BASE_URL_PROPERTY, "http://127.0.0.1:9/");
-            CategoryActivity offline = Robolectric.buildActivity(CategoryActivity.class, new Intent().putExtra("extra_coll_book", book)).setup().get();
+            CategoryActivity offline = Robolectric.buildActivity(CategoryActivity.class, new Intent().putExtra(Constant.EXTRA_COLL_BOOK, book)).setup().get();
             RecyclerView stored = offline.findViewById(R.id.rv_category);
             assertEquals(0, stored.getChildCount());
             io.triggerActions();
